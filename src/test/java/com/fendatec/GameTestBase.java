@@ -1,0 +1,52 @@
+package com.fendatec;
+
+import com.fendatec.util.CompanionTagAccess;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.npc.Villager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Host;
+
+/** Starts the game with the mod in a fresh folder for each test, as a player would. */
+public abstract class GameTestBase {
+    @TempDir
+    protected Path gameDir;
+    protected Host host;
+
+    @BeforeEach
+    void startGame() {
+        host = Host.start(gameDir);
+    }
+
+    @AfterEach
+    void stopGame() {
+        host.stop();
+    }
+
+    protected void writeConfig(String json) throws IOException {
+        Files.createDirectories(gameDir.resolve("config"));
+        Files.writeString(gameDir.resolve("config/companion_hud.json"), json);
+    }
+
+    protected static List<Villager> companionsOf(ServerPlayer player) {
+        return player.level().getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(256),
+                v -> v.getPersistentData().getBooleanOr("IsCompanion", false)
+                        && player.getUUID().equals(CompanionTagAccess.getUuid(v.getPersistentData(), "OwnerUUID")));
+    }
+
+    protected <T> List<T> payloadsOnClient(Class<T> type) {
+        return host.client.player.connection.received.stream()
+                .filter(p -> p instanceof ClientboundCustomPayloadPacket c && type.isInstance(c.payload()))
+                .map(p -> type.cast(((ClientboundCustomPayloadPacket) p).payload())).toList();
+    }
+}

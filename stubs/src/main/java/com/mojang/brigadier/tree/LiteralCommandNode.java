@@ -1,0 +1,18 @@
+// Stand-in for the game's own class (Minecraft/Mojang libraries can't be had here): called members only.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(literal, command, requirement);
+    }
+
+    @Override
+    public boolean parse(String token, Map<String, Object> arguments) {
+        return token.equals(getName());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game's own class (Minecraft/Mojang libraries can't be had here): called members only.
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function3<A, B, C, R> {
+    R apply(A a, B b, C c);
+}

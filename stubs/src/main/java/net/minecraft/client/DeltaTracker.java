@@ -1,0 +1,7 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ONE = new DeltaTracker() {
+    };
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.minecraft.core.particles;
+
+import net.minecraft.world.item.ItemStack;
+
+public record ItemParticleOption(ParticleType<ItemParticleOption> getType, ItemStack stack) implements ParticleOptions {
+    public ItemParticleOption(ParticleType<ItemParticleOption> getType, ItemStack stack) {
+        this.getType = getType;
+        this.stack = stack.copy();
+    }
+}

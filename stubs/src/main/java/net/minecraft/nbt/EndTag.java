@@ -1,0 +1,21 @@
+// Stand-in for the game's own class (Minecraft/Mojang libraries can't be had here): called members only.
+package net.minecraft.nbt;
+
+public enum EndTag implements Tag {
+    INSTANCE;
+
+    @Override
+    public byte getId() {
+        return 0;
+    }
+
+    @Override
+    public EndTag copy() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "END";
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the game's own class (Minecraft/Mojang libraries can't be had here): called members only.
+package net.minecraft.nbt;
+
+import java.util.Optional;
+
+public record ShortTag(short value) implements Tag {
+    @Override
+    public byte getId() {
+        return 2;
+    }
+
+    @Override
+    public ShortTag copy() {
+        return this;
+    }
+
+    @Override
+    public Optional<Number> asNumber() {
+        return Optional.of(value);
+    }
+
+    @Override
+    public String toString() {
+        return value + "s";
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.Holder;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.effect.MobEffect;
+
+public record ClientboundRemoveMobEffectPacket(int entityId, Holder<MobEffect> effect) implements Packet<Object> {
+}

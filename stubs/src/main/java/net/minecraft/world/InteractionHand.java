@@ -1,0 +1,6 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String name;
+    private final boolean beneficial;
+
+    public MobEffect(String name, boolean beneficial) {
+        this.name = name;
+        this.beneficial = beneficial;
+    }
+
+    public boolean isBeneficial() {
+        return beneficial;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

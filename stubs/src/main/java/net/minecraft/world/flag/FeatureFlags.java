@@ -1,0 +1,10 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.VANILLA;
+    public static final FeatureFlagSet DEFAULT_FLAGS = FeatureFlagSet.VANILLA;
+
+    private FeatureFlags() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}

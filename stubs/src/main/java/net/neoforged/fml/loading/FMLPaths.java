@@ -1,0 +1,23 @@
+// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR(""), CONFIGDIR("config");
+
+    private static Path gameDir = Path.of(".").toAbsolutePath().normalize();
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public Path get() {
+        return relative.isEmpty() ? gameDir : gameDir.resolve(relative);
+    }
+
+    public static void setGameDir(Path dir) {
+        gameDir = dir.toAbsolutePath().normalize();
+    }
+}
