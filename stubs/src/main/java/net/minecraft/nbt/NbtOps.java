@@ -1,4 +1,4 @@
-// Stand-in for the game's own class (Minecraft/Mojang libraries can't be had here): called members only.
+// Stand-in for the game's class (the real one can't be had here).
 package net.minecraft.nbt;
 
 import com.mojang.serialization.DataResult;

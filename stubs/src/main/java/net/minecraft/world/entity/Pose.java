@@ -1,4 +1,4 @@
-// Stand-in for the game's own class (Minecraft/NeoForge can't be had here): called members only.
+// Stand-in for the game's class (the real one can't be had here).
 package net.minecraft.world.entity;
 
 public enum Pose {
