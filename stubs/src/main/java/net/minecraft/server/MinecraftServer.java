@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.commands.Commands;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -35,7 +37,9 @@ public class MinecraftServer {
         ServerLifecycleHooks.setCurrentServer(this);
         commands = new Commands();
         try {
+            CompoundTag levelData = NbtIo.read(worldPath.resolve("level.dat"));
             for (ServerLevel level : levels.values()) {
+                level.setGameTime(levelData == null ? 0 : levelData.getLongOr("Time", 0));
                 level.loadEntities();
             }
         } catch (IOException e) {
@@ -86,6 +90,10 @@ public class MinecraftServer {
 
     public void saveEverything() {
         try {
+            CompoundTag levelData = new CompoundTag();
+            levelData.putLong("Time", overworld().getGameTime());
+            java.nio.file.Files.createDirectories(worldPath);
+            NbtIo.write(levelData, worldPath.resolve("level.dat"));
             for (ServerLevel level : levels.values()) {
                 level.getDataStorage().saveAndJoin();
                 level.saveEntities();

@@ -14,6 +14,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingConversionEvent;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector();
@@ -79,6 +81,20 @@ public abstract class Mob extends LivingEntity {
                 setItemSlot(slot, ItemStack.EMPTY);
             }
         }
+    }
+
+    /** Turns into another type, as infection or lightning do; the pre-conversion event may stop it. */
+    public <T extends Mob> T convertTo(EntityType<T> outcome) {
+        if (NeoForge.EVENT_BUS.post(new LivingConversionEvent.Pre(this, outcome)).isCanceled()) {
+            return null;
+        }
+        T converted = outcome.create(level(), EntitySpawnReason.CONVERSION);
+        converted.snapTo(getX(), getY(), getZ(), getYRot(), getXRot());
+        converted.setCustomName(getCustomName());
+        converted.setCustomNameVisible(isCustomNameVisible());
+        level().addFreshEntity(converted);
+        discard();
+        return converted;
     }
 
     public InteractionResult interact(Player player, InteractionHand hand) {
