@@ -3,6 +3,7 @@ package com.fendatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.data.CompanionData;
@@ -81,6 +82,7 @@ class DeathAndRespawnTest extends GameTestBase {
         int sounds = owner.level().sounds.size();
         owner.interactOn(ghost, InteractionHand.MAIN_HAND);
         assertEquals(sounds, owner.level().sounds.size());
+        assertNull(owner.containerMenu);
 
         host.chat("/companion time");
         assertEquals("⏳ " + name + " will respawn after 1:28", chat().get(chat().size() - 1).getString());

@@ -48,6 +48,7 @@ public class SimpleContainer implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
+        setChanged();
     }
 
     @Override
@@ -57,5 +58,6 @@ public class SimpleContainer implements Container {
     @Override
     public void clearContent() {
         Collections.fill(items, ItemStack.EMPTY);
+        setChanged();
     }
 }
