@@ -8,7 +8,6 @@ import com.fendatec.inventory.CompanionInventory;
 
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,14 +40,9 @@ class DamageTest extends GameTestBase {
         return owner.level().sounds.stream().filter(s -> s.sound().location().equals(ResourceLocation.fromNamespaceAndPath("fendatec", name))).count();
     }
 
-    private String lastChat() {
-        List<net.minecraft.network.chat.Component> chat = host.client.gui.getChat().messages;
-        return chat.get(chat.size() - 1).getString();
-    }
-
     @Test
     void anOwnersHitAngersTheCompanionAndRaisesItsPricesForAWhile() {
-        companion.setVillagerData(companion.getVillagerData().withProfession(BuiltInRegistries.VILLAGER_PROFESSION.get(VillagerProfession.FARMER).orElseThrow()));
+        setProfession(companion, VillagerProfession.FARMER);
         MerchantOffer offer = companion.getOffers().get(0);
         owner.attack(companion);
         assertEquals(19.0F, companion.getHealth());

@@ -43,10 +43,6 @@ class DeathAndRespawnTest extends GameTestBase {
         name = companion.getCustomName().getString();
     }
 
-    private List<Component> chat() {
-        return host.client.gui.getChat().messages;
-    }
-
     private List<Villager> ghosts() {
         return owner.level().getEntitiesOfClass(Villager.class, owner.getBoundingBox().inflate(64), v -> v.getTags().contains("is_companion_ghost"));
     }
@@ -70,7 +66,7 @@ class DeathAndRespawnTest extends GameTestBase {
         Villager ghost = ghosts().get(0);
         assertTrue(ghost.hasEffect(MobEffects.INVISIBILITY) && ghost.isCurrentlyGlowing());
         assertEquals("👻 " + name + " Soul", nameTags().get(0).getCustomName().getString());
-        Component message = chat().get(chat().size() - 1);
+        Component message = host.client.gui.getChat().messages.get(host.client.gui.getChat().messages.size() - 1);
         assertEquals("☠ " + name + " was slain by Zombie", message.getString());
         assertEquals(ChatFormatting.RED.getColor(), message.getStyle().getColor());
 
@@ -85,7 +81,7 @@ class DeathAndRespawnTest extends GameTestBase {
         assertNull(owner.containerMenu);
 
         host.chat("/companion time");
-        assertEquals("⏳ " + name + " will respawn after 1:28", chat().get(chat().size() - 1).getString());
+        assertEquals("⏳ " + name + " will respawn after 1:28", lastChat());
 
         host.tick(1800 - 30);
         assertTrue(ghosts().isEmpty() && nameTags().isEmpty());
@@ -96,7 +92,7 @@ class DeathAndRespawnTest extends GameTestBase {
         assertTrue(back.distanceToSqr(owner) < 9.0);
         assertTrue(back.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).is(Items.IRON_HELMET));
         host.chat("/companion time");
-        assertEquals("✅ You don't have any companion waiting to respawn!", chat().get(chat().size() - 1).getString());
+        assertEquals("✅ You don't have any companion waiting to respawn!", lastChat());
     }
 
     @Test
@@ -105,14 +101,14 @@ class DeathAndRespawnTest extends GameTestBase {
         companion.setHealth(1.0F);
         owner.attack(companion);
         assertFalse(companion.isAlive());
-        assertEquals("☠ " + name + " was slain by Alice", chat().get(chat().size() - 1).getString());
+        assertEquals("☠ " + name + " was slain by Alice", lastChat());
         assertTrue(ghosts().isEmpty() && nameTags().isEmpty());
     }
 
     @Test
     void conversionIsQueuedLikeADeathAndTheZombieIsNoCompanion() {
         ZombieVillager zombie = companion.convertTo(EntityType.ZOMBIE_VILLAGER);
-        assertEquals("☠ " + name + " was infected by a zombie! Respawning in 90 seconds...", chat().get(chat().size() - 1).getString());
+        assertEquals("☠ " + name + " was infected by a zombie! Respawning in 90 seconds...", lastChat());
         assertEquals(1, CompanionData.get(owner.level()).respawnQueue.size());
         assertTrue(zombie.getCustomName() == null && companionsOf(owner).isEmpty());
     }
@@ -126,7 +122,7 @@ class DeathAndRespawnTest extends GameTestBase {
         owner = host.login("Alice");
         assertTrue(companionsOf(owner).isEmpty());
         host.chat("/companion time");
-        assertEquals("✨ Your companion is respawning right now!", chat().get(chat().size() - 1).getString());
+        assertEquals("✨ Your companion is respawning right now!", lastChat());
         owner.hurt(owner.damageSources().generic(), 100.0F);
         host.tick(100);
         assertTrue(companionsOf(owner).isEmpty());

@@ -10,7 +10,6 @@ import com.fendatec.network.EffectSyncPayload;
 
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
@@ -44,7 +43,7 @@ class EatingAndSyncTest extends GameTestBase {
 
     @Test
     void aHurtCompanionEatsFromTheOpenMenuUntilFull() {
-        companion.setVillagerData(companion.getVillagerData().withProfession(BuiltInRegistries.VILLAGER_PROFESSION.get(VillagerProfession.NONE).orElseThrow()));
+        setProfession(companion, VillagerProfession.NONE);
         owner.interactOn(companion, InteractionHand.MAIN_HAND);
         CompanionInventory open = (CompanionInventory) ((CompanionMenu) owner.containerMenu).getCompanionInventory();
         open.setItem(0, new ItemStack(Items.STICK));

@@ -7,9 +7,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,6 +46,15 @@ public abstract class GameTestBase {
         return player.level().getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(256),
                 v -> v.getPersistentData().getBooleanOr("IsCompanion", false)
                         && player.getUUID().equals(CompanionTagAccess.getUuid(v.getPersistentData(), "OwnerUUID")));
+    }
+
+    protected static void setProfession(Villager villager, ResourceKey<VillagerProfession> profession) {
+        villager.setVillagerData(villager.getVillagerData().withProfession(BuiltInRegistries.VILLAGER_PROFESSION.get(profession).orElseThrow()));
+    }
+
+    protected String lastChat() {
+        List<Component> chat = host.client.gui.getChat().messages;
+        return chat.get(chat.size() - 1).getString();
     }
 
     protected <T> List<T> payloadsOnClient(Class<T> type) {
