@@ -1,5 +1,6 @@
 package com.fendatec;
 
+import com.fendatec.client.CompanionHudConfig;
 import com.fendatec.util.CompanionTagAccess;
 
 import java.io.IOException;
@@ -7,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
@@ -46,6 +48,25 @@ public abstract class GameTestBase {
         return player.level().getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(256),
                 v -> v.getPersistentData().getBooleanOr("IsCompanion", false)
                         && player.getUUID().equals(CompanionTagAccess.getUuid(v.getPersistentData(), "OwnerUUID")));
+    }
+
+    /** The client's HUD settings as a first start leaves them, saved in this game's config folder. */
+    protected void resetHudConfig() throws IOException {
+        Files.createDirectories(gameDir.resolve("config"));
+        CompanionHudConfig.isInitialized = false;
+        CompanionHudConfig.companionSkin = "default";
+        CompanionHudConfig.initDefaultsIfNeeded(427, 240);
+    }
+
+    protected AbstractWidget widget(String label) {
+        return host.client.screen.children().stream().filter(c -> c instanceof AbstractWidget w && w.getMessage().getString().contains(label))
+                .map(AbstractWidget.class::cast).findFirst().orElseThrow(() -> new AssertionError("No widget " + label));
+    }
+
+    /** Clicks the middle of the widget whose label contains the text, as a player would. */
+    protected void press(String label) {
+        AbstractWidget w = widget(label);
+        host.client.click(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0);
     }
 
     protected static void setProfession(Villager villager, ResourceKey<VillagerProfession> profession) {
