@@ -6,30 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.inventory.CompanionInventory;
 
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 4: the companion's four goals, run by the server's ticks. */
-class CompanionGoalsTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
-
-    @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
-    }
-
+class CompanionGoalsTest extends CompanionTestBase {
     private void fill(int slot, ItemStack stack) {
         CompanionInventory inventory = new CompanionInventory(companion);
         inventory.setItem(slot, stack);
@@ -115,6 +103,7 @@ class CompanionGoalsTest extends GameTestBase {
     @Test
     void idleCompanionShowsABaggageItemThenPutsItAway() {
         fill(5, new ItemStack(Items.BREAD, 7));
+        companion.getRandom().setSeed(1);
         assertTrue(tickUntil(4000, () -> companion.getMainHandItem().is(Items.BREAD)));
         assertEquals(1, companion.getMainHandItem().getCount());
         assertEquals(7, slot(5).getCount());

@@ -10,10 +10,8 @@ import java.util.List;
 
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -23,15 +21,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 8: how a companion takes hits from its owner and from monsters, and the meme sounds. */
-class DamageTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
+class DamageTest extends CompanionTestBase {
     private Zombie zombie;
 
     @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
+    void setUp() throws Exception {
         zombie = new Zombie(EntityType.ZOMBIE, owner.level());
         zombie.setPos(-3.5, 0, -1.5);
     }

@@ -15,7 +15,6 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -31,15 +30,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 5 and 6: a companion's death, its ghost, the respawn queue and the wait command. */
-class DeathAndRespawnTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
+class DeathAndRespawnTest extends CompanionTestBase {
     private String name;
 
     @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
+    void setUp() throws Exception {
         name = companion.getCustomName().getString();
     }
 

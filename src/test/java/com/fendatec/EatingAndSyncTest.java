@@ -18,25 +18,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 9: eating from the baggage, effects shown to players, and the locator glow. */
-class EatingAndSyncTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
-
-    @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
-    }
-
+class EatingAndSyncTest extends CompanionTestBase {
     private List<Packet<?>> sentTo(ServerPlayer player, Class<?> type) {
         return player.connection.sent.stream().filter(type::isInstance).toList();
     }

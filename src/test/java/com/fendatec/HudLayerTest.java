@@ -15,25 +15,19 @@ import javax.imageio.ImageIO;
 
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.npc.Villager;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 16: the companion HUD drawn over the game each frame. */
-class HudLayerTest extends GameTestBase {
+class HudLayerTest extends CompanionTestBase {
     private static final int BACKDROP = 0xFF4A6A8A;
-    private ServerPlayer owner;
-    private Villager companion;
 
     @BeforeEach
-    void spawnCompanion() throws Exception {
+    void freshConfig() throws Exception {
         resetHudConfig();
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
     }
 
     private int barPixel(int dx) {

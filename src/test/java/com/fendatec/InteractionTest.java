@@ -26,14 +26,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 10: clicking a companion, its inventory menu, and travelling to another dimension with it. */
-class InteractionTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
-
+class InteractionTest extends CompanionTestBase {
     @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
+    void setUp() throws Exception {
         setProfession(companion, VillagerProfession.NONE);
     }
 

@@ -11,31 +11,19 @@ import com.fendatec.inventory.CompanionMenu;
 import java.awt.image.BufferedImage;
 
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 17: the companion's inventory screen and the Inventory button on its trade screen. */
-class InventoryScreenTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
-
-    @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
-    }
-
+class InventoryScreenTest extends CompanionTestBase {
     /** Clicks a menu slot on the screen, as the player would: 176x186 image in the middle of a 427x240 window. */
     private void clickSlot(int index) {
         var slot = owner.containerMenu.getSlot(index);

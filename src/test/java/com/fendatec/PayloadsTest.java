@@ -19,20 +19,10 @@ import net.minecraft.world.inventory.MerchantMenu;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 11: what the client's payloads ask of the server, and what the server refuses. */
-class PayloadsTest extends GameTestBase {
-    private ServerPlayer owner;
-    private Villager companion;
-
-    @BeforeEach
-    void spawnCompanion() {
-        owner = host.login("Alice");
-        companion = companionsOf(owner).get(0);
-    }
-
+class PayloadsTest extends CompanionTestBase {
     @Test
     void unsummonAndSummonBringTheSameCompanionBackButOnlyOne() {
         String name = companion.getCustomName().getString();
