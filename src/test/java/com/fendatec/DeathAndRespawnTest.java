@@ -74,6 +74,8 @@ class DeathAndRespawnTest extends CompanionTestBase {
         owner.interactOn(ghost, InteractionHand.MAIN_HAND);
         assertEquals(sounds, owner.level().sounds.size());
         assertNull(owner.containerMenu);
+        owner.attack(ghost);
+        assertFalse(owner.swinging);
 
         host.chat("/companion time");
         assertEquals("⏳ " + name + " will respawn after 1:28", lastChat());

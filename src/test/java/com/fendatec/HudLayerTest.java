@@ -90,6 +90,9 @@ class HudLayerTest extends CompanionTestBase {
     void theAvatarAndNameBoxAreDrawnAndTheFaceComesFromTheSkin() throws Exception {
         BufferedImage frame = host.client.renderFrame();
         assertTrue(frame.getRGB(CompanionHudConfig.nameX + 1, CompanionHudConfig.nameY + 1) != BACKDROP);
+        CompanionHudConfig.avatarStyle = 2;
+        frame = host.client.renderFrame();
+        assertTrue(companion.hasCustomName() && frame.getRGB(CompanionHudConfig.avatarX + 1, CompanionHudConfig.avatarY + 1) != BACKDROP);
         paint("textures/entity/villager/villager.png", 0xFF123456);
         CompanionHudConfig.avatarStyle = 3;
         frame = host.client.renderFrame();
