@@ -66,6 +66,12 @@ class CompanionGoalsTest extends CompanionTestBase {
         double stoppedAt = companion.getZ();
         host.tick(20);
         assertEquals(stoppedAt, companion.getZ());
+
+        // After a death the server has a new player object for the owner; that one is followed.
+        owner.hurt(owner.damageSources().generic(), 100.0F);
+        owner = host.respawn(owner);
+        owner.teleportTo(-1.5, 0, 45.5);
+        assertTrue(tickUntil(200, () -> companion.distanceToSqr(owner) <= 3.5 * 3.5));
     }
 
     @Test
@@ -91,8 +97,12 @@ class CompanionGoalsTest extends CompanionTestBase {
         companion.getPersistentData().putBoolean("IsAttacking", true);
         Zombie zombie = zombieAt(6.5, 0.5);
         assertTrue(tickUntil(200, () -> !owner.level().getEntitiesOfClass(Arrow.class, zombie.getBoundingBox().inflate(20)).isEmpty()));
-        assertTrue(tickUntil(400, () -> zombie.getHealth() < 20.0F && slot(19).isEmpty()));
-        // Two shots wore the bow out; the arrows left over went back to storage.
+        // A 10-tick draw and a 10-tick cooldown put the second shot, which wears the bow out, 20 ticks later.
+        host.tick(19);
+        assertFalse(slot(19).isEmpty());
+        host.tick();
+        assertTrue(zombie.getHealth() < 20.0F && slot(19).isEmpty());
+        // The arrows left over went back to storage.
         assertTrue(owner.level().sounds.stream().anyMatch(s -> s.sound() == SoundEvents.ITEM_BREAK.value()));
         zombie.discard();
         host.tick(4);

@@ -84,6 +84,12 @@ public class CompanionCombatGoal extends Goal {
         return target != null && target.isAlive() && companion.distanceToSqr(target) < 400.0;
     }
 
+    // The timers below count game ticks, so the goal is ticked on every one.
+    @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
     @Override
     public void start() {
         this.chargeTime = 0;

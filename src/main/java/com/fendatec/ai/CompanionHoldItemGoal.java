@@ -79,6 +79,12 @@ public class CompanionHoldItemGoal extends Goal {
         return this.holdTimer > 0 && this.villager.getTradingPlayer() == null && !isAttacking;
     }
 
+    // The hold timer counts game ticks, so the goal is ticked on every one.
+    @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
     @Override
     public void tick() {
         this.holdTimer--;

@@ -40,11 +40,8 @@ public class FollowOwnerGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        // The owner is looked up once and then cached; it is not refreshed after it has been
-        // found.
-        if (this.owner == null) {
-            this.owner = villager.level().getPlayerByUUID(ownerUUID);
-        }
+        // The owner is looked up on every check, so a respawned or re-logged owner is followed.
+        this.owner = villager.level().getPlayerByUUID(ownerUUID);
         if (this.owner == null || this.owner.isSpectator()) return false;
 
         int state = villager.getPersistentData().getIntOr("CompanionState", 0);
