@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.client.CompanionScreen;
+import com.fendatec.inventory.CompanionInventory;
 import com.fendatec.inventory.CompanionMenu;
 import com.fendatec.network.CombatTogglePayload;
 
@@ -12,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.ClickType;
@@ -70,6 +72,17 @@ class InteractionTest extends CompanionTestBase {
         host.tick();
         assertTrue(host.client.player.containerMenu.getSlot(4).getItem().is(Items.BREAD));
         assertTrue(companion.getPersistentData().getListOrEmpty("CompanionBaggage").size() == 2);
+
+        // What the companion picks up while its bag is open shows there, and the next click keeps it.
+        ItemEntity dropped = new ItemEntity(owner.level(), companion.getX(), 0, companion.getZ(), new ItemStack(Items.ARROW, 7));
+        owner.level().addFreshEntity(dropped);
+        for (int i = 0; i < 100 && dropped.isAlive(); i++) {
+            host.tick();
+        }
+        menu.clicked(4, 0, ClickType.PICKUP, owner);
+        host.tick();
+        assertTrue(host.client.player.containerMenu.getSlot(0).getItem().is(Items.ARROW));
+        assertEquals(7, new CompanionInventory(companion).getItem(0).getCount());
     }
 
     @Test

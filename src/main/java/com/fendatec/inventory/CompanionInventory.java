@@ -47,7 +47,7 @@ public class CompanionInventory extends SimpleContainer {
 
     /**
      * The whole list is rewritten on every change. Empty slots are left out, so a cleared slot
-     * simply vanishes from the saved list.
+     * simply vanishes from the saved list. "InventoryUpdated" tells an open menu to reload it.
      */
     @Override
     public void setChanged() {
@@ -63,6 +63,7 @@ public class CompanionInventory extends SimpleContainer {
             }
         }
         companion.getPersistentData().put("CompanionBaggage", list);
+        companion.getPersistentData().putBoolean("InventoryUpdated", true);
     }
 
     /**

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -78,6 +79,20 @@ public class CompanionMenu extends AbstractContainerMenu {
         }
         slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
         return original;
+    }
+
+    /** Each tick the open menu takes in what the goals and the hurt handler stored meanwhile. */
+    @Override
+    public void broadcastChanges() {
+        if (companionInventory instanceof CompanionInventory inventory) inventory.syncWithNBT();
+        super.broadcastChanges();
+    }
+
+    /** A click first takes in what was stored since the last tick, so it never writes back a stale copy. */
+    @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        broadcastChanges();
+        super.clicked(slotId, button, clickType, player);
     }
 
     @Override

@@ -57,6 +57,15 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(containerCounter);
     }
 
+    /** Each tick the open menu sends its changes to the client. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) {
+            containerMenu.broadcastChanges();
+        }
+    }
+
     /** A player changes level as the same object and is told which dimension it came from. */
     @Override
     public Entity teleport(TeleportTransition transition) {
