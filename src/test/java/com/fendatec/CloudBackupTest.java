@@ -3,12 +3,14 @@ package com.fendatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fendatec.network.SpawnCompanionPayload;
 import com.fendatec.util.CompanionNbt;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +47,23 @@ class CloudBackupTest extends GameTestBase {
         host.tick();
         assertTrue(stale.isRemoved());
         assertEquals(1, companionsOf(owner).size());
+    }
+
+    @Test
+    void anUnsummonedCompanionAndTheCompanionSettingsHoldOverTheOwnersDeath() {
+        ServerPlayer owner = host.login("Alice");
+        host.tick(40);
+        host.chat("/companion meme on");
+        host.chat("/companion meme cooldown 5");
+        host.chat("/companion locate on");
+        ClientPacketDistributor.sendToServer(new SpawnCompanionPayload(1));
+        CompoundTag settings = owner.getPersistentData().copy();
+        owner.hurt(owner.damageSources().generic(), 100.0F);
+        owner = host.respawn(owner);
+        host.tick(61);
+        assertTrue(companionsOf(owner).isEmpty());
+        for (String key : new String[] {"CompanionUnsummoned", "MemeSoundEnabled", "MemeCooldown", "CompanionLocateEnabled"}) {
+            assertTrue(settings.contains(key) && settings.get(key).equals(owner.getPersistentData().get(key)), key);
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.data.CompanionData;
 import com.fendatec.inventory.CompanionInventory;
+import com.fendatec.network.SpawnCompanionPayload;
 
 import java.util.List;
 import java.util.UUID;
@@ -25,6 +26,7 @@ import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -108,6 +110,16 @@ class DeathAndRespawnTest extends CompanionTestBase {
         assertEquals("☠ " + name + " was infected by a zombie! Respawning in 90 seconds...", lastChat());
         assertEquals(1, CompanionData.get(owner.level()).respawnQueue.size());
         assertTrue(zombie.getCustomName() == null && companionsOf(owner).isEmpty());
+    }
+
+    @Test
+    void aCompanionUnsummonedWhileDeadStaysAwayWhenDueAndComesBackOnSummon() {
+        companion.hurt(companion.damageSources().generic(), 100.0F);
+        ClientPacketDistributor.sendToServer(new SpawnCompanionPayload(1));
+        host.tick(1801);
+        assertTrue(companionsOf(owner).isEmpty() && CompanionData.get(owner.level()).respawnQueue.isEmpty());
+        ClientPacketDistributor.sendToServer(new SpawnCompanionPayload(0));
+        assertEquals(name, companionsOf(owner).get(0).getCustomName().getString());
     }
 
     @Test

@@ -380,6 +380,15 @@ public class ModEvents
                 // until the owner is online.
                 if (player != null)
                 {
+                    // An unsummoned companion is not brought back: its snapshot becomes the
+                    // owner's backup, which the next Summon restores.
+                    if (player.getPersistentData().getBooleanOr("CompanionUnsummoned", false))
+                    {
+                        player.getPersistentData().put("CloudCompanionData", info.getCompoundOrEmpty("VillagerData"));
+                        iterator.remove();
+                        data.setDirty();
+                        continue;
+                    }
                     // If the owner is dead or below the level's minimum height, the entry is
                     // postponed by 40 ticks (2 seconds) instead of being dropped.
                     if (player.isAlive() && !(player.getY() < player.level().getMinY()))
@@ -499,8 +508,8 @@ public class ModEvents
     }
 
     /**
-     * Only death clones are handled. CompanionUnsummoned is not copied, so it reads as false after
-     * a death respawn. CompanionVersion is always written, as 0 when absent.
+     * Only death clones are handled. The companion settings are copied when present.
+     * CompanionVersion is always written, as 0 when absent.
      */
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event)
@@ -521,6 +530,13 @@ public class ModEvents
             }
             
             newData.putInt("CompanionVersion", oldData.getIntOr("CompanionVersion", 0));
+            for (String key : new String[] {"CompanionUnsummoned", "MemeSoundEnabled", "MemeCooldown", "CompanionLocateEnabled"})
+            {
+                if (oldData.contains(key))
+                {
+                    newData.put(key, oldData.get(key).copy());
+                }
+            }
         }
     }
 
