@@ -2,25 +2,29 @@
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
-import net.minecraft.client.renderer.entity.state.VillagerRenderState;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class InventoryScreen {
+    private static final VillagerRenderer VILLAGERS = new VillagerRenderer();
+
     public static void renderEntityInInventoryFollowsMouse(GuiGraphics g, int x1, int y1, int x2, int y2, int scale, float yOffset, float mouseX, float mouseY, LivingEntity entity) {
         float yaw = (float) Math.atan(((x1 + x2) / 2f - mouseX) / 40f);
         float pitch = (float) Math.atan(((y1 + y2) / 2f - mouseY) / 40f);
-        LivingEntityRenderState state = entity instanceof Villager ? new VillagerRenderState() : new LivingEntityRenderState();
-        if (state instanceof VillagerRenderState villagerState) {
-            villagerState.villagerData = ((Villager) entity).getVillagerData();
+        LivingEntityRenderState state;
+        if (entity instanceof Villager villager) {
+            state = VILLAGERS.createRenderState(villager, 1.0f);
+        } else {
+            state = new LivingEntityRenderState();
+            state.entityType = entity.getType();
+            state.boundingBoxWidth = entity.getBbWidth();
+            state.boundingBoxHeight = entity.getBbHeight();
+            state.customName = entity.getCustomName();
         }
-        state.entityType = entity.getType();
-        state.boundingBoxWidth = entity.getBbWidth();
-        state.boundingBoxHeight = entity.getBbHeight();
-        state.customName = entity.getCustomName();
         state.bodyRot = 180 + yaw * 20;
         state.yRot = yaw * 40;
         state.xRot = -pitch * 20;
