@@ -1,66 +1,88 @@
 package com.fendatec;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.client.CompanionHudConfig;
-import com.fendatec.client.ICompanionState;
+import com.fendatec.client.CompanionSkinScreen;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.renderer.entity.state.VillagerRenderState;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.gui.components.ObjectSelectionList;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.npc.VillagerData;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.entity.npc.VillagerType;
 
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: the mod's mixins, applied by the host, on the villager render state and the profession layer. */
-class MixinTest extends GameTestBase {
+/** Job 19: the mod's mixins, applied by the host, on the villager renderer, its render state and the profession layer. */
+class MixinTest extends CompanionTestBase {
+    private static final int SKIN = 0xFFE0802A;
     private static final int NO_PROFESSION_APRON = 0xFF4F7A28;
 
-    /** Draws the state as the game draws a villager and counts the pixels of the profession layer's apron. */
-    private int apronPixels(VillagerRenderState state) {
-        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
-        new GuiGraphics(host.client, image).submitEntityRenderState(state, 40, new Vector3f(0, 1, 0),
-                new Quaternionf().rotateZ((float) Math.PI), new Quaternionf(), 0, 0, 100, 100);
+    @BeforeEach
+    void addSkin() throws Exception {
+        resetHudConfig();
+        BufferedImage skin = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            skin.setRGB(i % 64, i / 64, SKIN);
+        }
+        Path skins = Files.createDirectories(gameDir.resolve("config/companion_skins"));
+        ImageIO.write(skin, "png", skins.resolve("quartz.png").toFile());
+    }
+
+    /** Counts the pixels of one colour in a part of the image. */
+    private static int pixels(BufferedImage image, int x0, int y0, int x1, int y1, int color) {
         int count = 0;
-        for (int i = 0; i < 100 * 100; i++) {
-            count += image.getRGB(i % 100, i / 100) == NO_PROFESSION_APRON ? 1 : 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                count += image.getRGB(x, y) == color ? 1 : 0;
+            }
         }
         return count;
     }
 
+    private int avatarPixels(int color) {
+        return pixels(host.client.renderFrame(), CompanionHudConfig.avatarX, CompanionHudConfig.avatarY,
+                CompanionHudConfig.avatarX + 32, CompanionHudConfig.avatarY + 32, color);
+    }
+
     @Test
-    void everyVillagerStateCarriesTheCompanionFieldsAndSkinnedOnesHideTheirProfession() {
-        VillagerRenderState state = new VillagerRenderState();
-        state.entityType = EntityType.VILLAGER;
-        state.villagerData = new VillagerData(BuiltInRegistries.VILLAGER_TYPE.get(VillagerType.PLAINS).orElseThrow(),
-                BuiltInRegistries.VILLAGER_PROFESSION.get(VillagerProfession.NONE).orElseThrow(), 1);
-        ICompanionState companion = (ICompanionState) state;
-        assertFalse(companion.fendatec$isCompanion());
-        assertEquals(-1, companion.fendatec$getEntityId());
-        assertNull(companion.fendatec$getSkinTextureOverride());
-        CompanionHudConfig.companionSkin = "default";
-        assertTrue(apronPixels(state) > 0);
+    void theSkinScreenPreviewsASkinAndTheAppliedSkinDressesTheCompanionsAvatarWithoutItsApron() {
+        setProfession(companion, VillagerProfession.NONE);
+        assertTrue(avatarPixels(NO_PROFESSION_APRON) > 0);
+        assertEquals(0, avatarPixels(SKIN));
 
-        companion.fendatec$setCompanion(true);
-        assertTrue(apronPixels(state) > 0);
-        CompanionHudConfig.companionSkin = "ninja";
-        assertEquals(0, apronPixels(state));
+        host.client.setScreen(new CompanionSkinScreen(null));
+        ObjectSelectionList<?> list = (ObjectSelectionList<?>) host.client.screen.children().stream()
+                .filter(ObjectSelectionList.class::isInstance).findFirst().orElseThrow();
+        host.client.click(list.getX() + 60, list.getY() + 4 + 36 + 10, 0);
+        assertTrue(pixels(host.client.renderFrame(), 0, 0, 427 / 2, 240, SKIN) > 0);
+        host.client.tick();
+        press("Apply");
+        press("Done");
 
-        companion.fendatec$setCompanion(false);
-        assertTrue(apronPixels(state) > 0);
-        companion.fendatec$setSkinTextureOverride(ResourceLocation.fromNamespaceAndPath("fendatec", "skin_ninja"));
-        assertEquals(0, apronPixels(state));
-        CompanionHudConfig.companionSkin = "default";
+        assertTrue(avatarPixels(SKIN) > 0);
+        assertEquals(0, avatarPixels(NO_PROFESSION_APRON));
+    }
+
+    @Test
+    void aPlainVillagerKeepsTheVanillaTextureAndItsApron() {
+        Villager plain = new Villager(EntityType.VILLAGER, owner.level());
+        BufferedImage vanilla = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        InventoryScreen.renderEntityInInventoryFollowsMouse(new GuiGraphics(host.client, vanilla), 0, 0, 100, 100, 40, 0, 50, 50, plain);
+        CompanionHudConfig.companionSkin = "quartz";
+        BufferedImage drawn = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+        InventoryScreen.renderEntityInInventoryFollowsMouse(new GuiGraphics(host.client, drawn), 0, 0, 100, 100, 40, 0, 50, 50, plain);
+        assertTrue(pixels(drawn, 0, 0, 100, 100, NO_PROFESSION_APRON) > 0);
+        assertArrayEquals(vanilla.getRGB(0, 0, 100, 100, null, 0, 100), drawn.getRGB(0, 0, 100, 100, null, 0, 100));
     }
 }
