@@ -40,7 +40,6 @@ public abstract class GameTestBase {
     }
 
     protected void writeConfig(String json) throws IOException {
-        Files.createDirectories(gameDir.resolve("config"));
         Files.writeString(gameDir.resolve("config/companion_hud.json"), json);
     }
 
@@ -51,8 +50,7 @@ public abstract class GameTestBase {
     }
 
     /** The client's HUD settings as a first start leaves them, saved in this game's config folder. */
-    protected void resetHudConfig() throws IOException {
-        Files.createDirectories(gameDir.resolve("config"));
+    protected void resetHudConfig() {
         CompanionHudConfig.isInitialized = false;
         CompanionHudConfig.companionSkin = "default";
         CompanionHudConfig.initDefaultsIfNeeded(427, 240);

@@ -33,6 +33,12 @@ public class ClientPacketListener {
         serverPlayer.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(serverPlayer), command);
     }
 
+    public void sendContainerClose(int containerId) {
+        if (serverPlayer.containerMenu != null && serverPlayer.containerMenu.containerId == containerId) {
+            serverPlayer.closeContainer();
+        }
+    }
+
     public void handle(Packet<?> packet) {
         received.add(packet);
         Minecraft mc = Minecraft.getInstance();

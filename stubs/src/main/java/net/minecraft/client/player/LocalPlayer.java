@@ -24,6 +24,15 @@ public class LocalPlayer extends Player {
         return (ClientLevel) super.level();
     }
 
+    /** Closing a menu on the client tells the server, which closes the player's menu there too. */
+    @Override
+    public void closeContainer() {
+        if (containerMenu != null) {
+            connection.sendContainerClose(containerMenu.containerId);
+        }
+        super.closeContainer();
+    }
+
     @Override
     public void displayClientMessage(Component message, boolean overlay) {
         if (overlay) {

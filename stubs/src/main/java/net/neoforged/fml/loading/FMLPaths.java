@@ -19,5 +19,6 @@ public enum FMLPaths {
 
     public static void setGameDir(Path dir) {
         gameDir = dir.toAbsolutePath().normalize();
+        CONFIGDIR.get().toFile().mkdirs();
     }
 }
