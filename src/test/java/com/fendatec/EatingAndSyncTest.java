@@ -98,5 +98,14 @@ class EatingAndSyncTest extends CompanionTestBase {
         host.chat("/companion locate off");
         assertFalse(companion.isCurrentlyGlowing());
         assertFalse(owner.getPersistentData().getBooleanOr("CompanionLocateEnabled", true));
+
+        // The command's choice holds over the config file's.
+        owner.teleportTo(30.5, 0, 0.5);
+        host.tick(40);
+        assertFalse(companion.isCurrentlyGlowing());
+        writeConfig("{\"locateCompanion\": false}");
+        host.chat("/companion locate on");
+        host.tick(20);
+        assertTrue(companion.isCurrentlyGlowing());
     }
 }

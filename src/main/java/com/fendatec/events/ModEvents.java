@@ -1000,10 +1000,10 @@ public class ModEvents
                                 e.printStackTrace();
                             }
 
-                            // The config value is copied into the owner's CompanionLocateEnabled
-                            // on every run, replacing whatever the locate command stored. A
-                            // missing file or key reads as off.
-                            owner.getPersistentData().putBoolean("CompanionLocateEnabled", isLocateEnabled);
+                            // The owner's CompanionLocateEnabled, stored by the locate command,
+                            // decides; without it the config value does. A missing file or key
+                            // reads as off.
+                            isLocateEnabled = owner.getPersistentData().getBooleanOr("CompanionLocateEnabled", isLocateEnabled);
                             if (isLocateEnabled)
                             {
                                 // 256 is 16 blocks squared: beyond 16 blocks the companion glows,
@@ -1398,8 +1398,7 @@ public class ModEvents
                 .then(Commands.literal("on").executes(context -> 
                 {
                     ServerPlayer player = context.getSource().getPlayerOrException();
-                    // Only the flag is set here; onCompanionActiveTick overwrites it from the
-                    // config file every second.
+                    // Only the flag is set here; onCompanionActiveTick reads it every second.
                     player.getPersistentData().putBoolean("CompanionLocateEnabled", true);
                     context.getSource().sendSuccess(() -> Component.literal("§a[Companion] Auto-Locator ENABLED! Companion will glow when far away."), false);
                     return 1;
