@@ -52,6 +52,15 @@ class ClientCommandsTest extends GameTestBase {
     }
 
     @Test
+    void aCommandTypedBeforeTheHudLoadedKeepsTheOtherSavedSettings() throws Exception {
+        writeConfig("{\"useRpgHealthBar\": true, \"avatarStyle\": 2, \"enableGhost\": false, \"companionSkin\": \"tide\"}");
+        CompanionHudConfig.isInitialized = false;
+        host.chat("/companion_hud avatar 2d");
+        String saved = Files.readString(gameDir.resolve("config/companion_hud.json")).replaceAll("\\s", "");
+        assertTrue(saved.contains("\"useRpgHealthBar\":true") && saved.contains("\"avatarStyle\":3") && saved.contains("\"enableGhost\":false") && saved.contains("\"companionSkin\":\"tide\""));
+    }
+
+    @Test
     void setupInstallsTheMemePackOnceAndLogoutClearsTheSkinCache() throws Exception {
         Path pack = gameDir.resolve("resourcepacks/Companion_Meme_Pack.zip");
         ModLoader.postModBus(new FMLClientSetupEvent()).runQueuedWork();

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fendatec.client.CompanionHudConfig;
 import com.fendatec.client.CompanionHudEditScreen;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -66,5 +69,37 @@ class HudEditScreenTest extends GameTestBase {
         press("Reset");
         assertEquals(0, CompanionHudConfig.avatarX);
         assertFalse(CompanionHudConfig.useRpgHealthBar);
+    }
+
+    @Test
+    void resetShowsTheDefaultsAndCancelLeavesTheSavedFile() throws Exception {
+        CompanionHudConfig.avatarStyle = 3;
+        CompanionHudConfig.enableGhost = false;
+        CompanionHudConfig.isCompanionUnsummoned = true;
+        CompanionHudConfig.save();
+        Path file = gameDir.resolve("config/companion_hud.json");
+        String saved = Files.readString(file);
+        host.client.setScreen(new CompanionHudEditScreen(null));
+        press("Reset");
+        widget("Avatar: 3D Portrait");
+        press("Cancel");
+        assertEquals(saved, Files.readString(file));
+        assertTrue(CompanionHudConfig.isCompanionUnsummoned);
+    }
+
+    @Test
+    void aSaveBeforeTheFirstLayoutGivesTheDefaultLayout() throws Exception {
+        int nameY = CompanionHudConfig.nameY, weaponX = CompanionHudConfig.weaponX;
+        // A fresh copy of the config class saves what a first start holds before any layout.
+        byte[] code = CompanionHudConfig.class.getResourceAsStream("CompanionHudConfig.class").readAllBytes();
+        new ClassLoader(getClass().getClassLoader()) {
+            Class<?> firstStart = defineClass(CompanionHudConfig.class.getName(), code, 0, code.length);
+        }.firstStart.getMethod("save").invoke(null);
+        CompanionHudConfig.isInitialized = false;
+        host.client.setScreen(new CompanionHudEditScreen(null));
+        host.client.renderFrame();
+        assertEquals(nameY, CompanionHudConfig.nameY);
+        assertEquals(weaponX, CompanionHudConfig.weaponX);
+        assertTrue(nameY + 14 <= CompanionHudConfig.avatarY && weaponX + 40 <= CompanionHudConfig.armorX);
     }
 }

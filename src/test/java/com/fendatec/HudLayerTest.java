@@ -38,6 +38,20 @@ class HudLayerTest extends CompanionTestBase {
         return host.client.renderFrame().getRGB(CompanionHudConfig.hpX + 3 + heart * 8 + 4, CompanionHudConfig.hpY + 10 + 4);
     }
 
+    /** Where the 3D portrait's apron is centred across the avatar box, with the cursor at x. */
+    private float apronCentre(int mouseX) {
+        host.client.mouseUp(mouseX, 120, 0);
+        BufferedImage frame = host.client.renderFrame();
+        int y = CompanionHudConfig.avatarY + 26, apron = frame.getRGB(CompanionHudConfig.avatarX + 16, y), sum = 0, count = 0;
+        for (int x = 0; x < 32; x++) {
+            if (frame.getRGB(CompanionHudConfig.avatarX + x, y) == apron) {
+                sum += x;
+                count++;
+            }
+        }
+        return (float) sum / count;
+    }
+
     /** Gives a texture one colour, as a resource pack would give it its art. */
     private void paint(String path, int color) throws Exception {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
@@ -87,7 +101,8 @@ class HudLayerTest extends CompanionTestBase {
     }
 
     @Test
-    void theAvatarAndNameBoxAreDrawnAndTheFaceComesFromTheSkin() throws Exception {
+    void theAvatarAndNameBoxAreDrawnThePortraitTurnsToTheCursorAndTheFaceComesFromTheSkin() throws Exception {
+        assertTrue(apronCentre(427) > apronCentre(0));
         BufferedImage frame = host.client.renderFrame();
         assertTrue(frame.getRGB(CompanionHudConfig.nameX + 1, CompanionHudConfig.nameY + 1) != BACKDROP);
         CompanionHudConfig.avatarStyle = 2;

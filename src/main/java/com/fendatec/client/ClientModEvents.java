@@ -145,11 +145,11 @@ public class ClientModEvents {
                 // === 3D MODE: AVATAR PORTRAIT FOLLOWING THE MOUSE ===
                 Villager dummy = getAvatarDummy(mc, companion);
                 // Offset the look target by the mouse position
-                float targetX = tx - (float) mc.mouseHandler.xpos() * cropSize / mc.getWindow().getScreenWidth();
+                float targetX = tx + (float) mc.mouseHandler.xpos() * cropSize / mc.getWindow().getScreenWidth();
                 // Both offsets treat the cursor as a fraction of the window. With the cursor at
-                // mid-width the target moves 14px left of tx, so the portrait's gaze follows the
+                // mid-width the target moves 14px right of tx, so the portrait's gaze follows the
                 // mouse across the whole window.
-                float targetY = ty - (float) mc.mouseHandler.ypos() * cropSize / mc.getWindow().getScreenHeight();
+                float targetY = ty + (float) mc.mouseHandler.ypos() * cropSize / mc.getWindow().getScreenHeight();
                // Raise the 3D stratum so the model is INTERSPERSED ON TOP of the UI background!
                 guiGraphics.nextStratum();
                 // The model's box runs 18px below the crop with scale 18. The scissor keeps only
@@ -602,7 +602,8 @@ public class ClientModEvents {
         }
     }
     /**
-     * These are client-side commands, and each change is saved straight away.
+     * These are client-side commands. Each loads the saved settings before its change, which is
+     * saved straight away.
      */
     @SubscribeEvent
     public static void onClientCommandRegister(net.neoforged.neoforge.client.event.RegisterClientCommandsEvent event) {
@@ -611,6 +612,7 @@ public class ClientModEvents {
                         .then(net.minecraft.commands.Commands.literal("hp")
                                 .executes(context -> {
                                     // Returning 1 reports one success to Brigadier.
+                                    CompanionHudConfig.load();
                                     CompanionHudConfig.useRpgHealthBar = !CompanionHudConfig.useRpgHealthBar;
                                     CompanionHudConfig.save();
                                     String modeStr = CompanionHudConfig.useRpgHealthBar ? "RPG Health Bar" : "Vanilla Hearts";
@@ -633,6 +635,7 @@ public class ClientModEvents {
                         .then(net.minecraft.commands.Commands.literal("avatar")
                                 .then(net.minecraft.commands.Commands.literal("3d")
                                         .executes(context -> {
+                                            CompanionHudConfig.load();
                                             // Values 1, 2 and 3 match the avatar branches in
                                             // renderCompanionHUD; 3 falls into the skin-face
                                             // branch.
@@ -644,6 +647,7 @@ public class ClientModEvents {
                                 )
                                 .then(net.minecraft.commands.Commands.literal("2.5d")
                                         .executes(context -> {
+                                            CompanionHudConfig.load();
                                             CompanionHudConfig.avatarStyle = 2;
                                             CompanionHudConfig.save();
                                             context.getSource().sendSystemMessage(net.minecraft.network.chat.Component.literal("§e[Companion] §fAvatar style changed to: §a2.5D Face Icon"));
@@ -652,6 +656,7 @@ public class ClientModEvents {
                                 )
                                 .then(net.minecraft.commands.Commands.literal("2d")
                                         .executes(context -> {
+                                            CompanionHudConfig.load();
                                             CompanionHudConfig.avatarStyle = 3;
                                             CompanionHudConfig.save();
                                             context.getSource().sendSystemMessage(net.minecraft.network.chat.Component.literal("§e[Companion] §fAvatar style changed to: §a2D Face Icon"));
@@ -666,6 +671,7 @@ public class ClientModEvents {
                         .then(net.minecraft.commands.Commands.literal("ghost")
                                 .then(net.minecraft.commands.Commands.literal("on")
                                         .executes(context -> {
+                                            CompanionHudConfig.load();
                                             CompanionHudConfig.enableGhost = true;
                                             CompanionHudConfig.save();
                                             context.getSource().sendSystemMessage(net.minecraft.network.chat.Component.literal("§a[Companion] Ghost Hologram ENABLED! The effect will be visible on the companion next time it is on the respawn queue."));
@@ -674,6 +680,7 @@ public class ClientModEvents {
                                 )
                                 .then(net.minecraft.commands.Commands.literal("off")
                                         .executes(context -> {
+                                            CompanionHudConfig.load();
                                             CompanionHudConfig.enableGhost = false;
                                             CompanionHudConfig.save();
                                             context.getSource().sendSystemMessage(net.minecraft.network.chat.Component.literal("§c[Companion] Ghost Hologram DISABLED!"));

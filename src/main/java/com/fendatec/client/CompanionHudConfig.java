@@ -60,7 +60,7 @@ public final class CompanionHudConfig
     private static boolean nameAnchorRight = false;
     private static boolean nameAnchorBottom = true;
     private static int nameXOffset = 0;
-    private static int nameYOffset = 0;
+    private static int nameYOffset = 32;
 
     private static boolean hpAnchorRight = false;
     private static boolean hpAnchorBottom = true;
@@ -74,7 +74,7 @@ public final class CompanionHudConfig
 
     private static boolean weaponAnchorRight = true;
     private static boolean weaponAnchorBottom = true;
-    private static int weaponXOffset = 42;
+    private static int weaponXOffset = 78;
     private static int weaponYOffset = 0;
 
     // Legacy normalized fields are kept only for opening and migrating old installs.
@@ -254,6 +254,24 @@ public final class CompanionHudConfig
         // Does nothing once load() or an earlier call has set isInitialized.
         if (isInitialized) return;
 
+        resetLayoutToDefaults(screenW, screenH);
+        autoSpawnCompanion = true;
+        locateCompanion = false;
+        isCompanionUnsummoned = false;
+        enableGhost = true;
+
+        isInitialized = true;
+
+        // The defaults are saved at once so the next start loads them.
+        save();
+    }
+
+    /**
+     * Puts back the default layout only: positions, what is shown, health and avatar style.
+     * Nothing is saved here.
+     */
+    public static void resetLayoutToDefaults(int screenW, int screenH)
+    {
         avatarX = 0;
         avatarY = screenH - 32;
         nameX = 0;
@@ -271,19 +289,12 @@ public final class CompanionHudConfig
         showArmor = true;
         showWeapon = true;
         useRpgHealthBar = false;
-        autoSpawnCompanion = true;
-        locateCompanion = false;
-        isCompanionUnsummoned = false;
         isCustomLayout = false;
         avatarStyle = 1;
-        enableGhost = true;
-
-        isInitialized = true;
 
         // Anchors are taken from the default pixels, using the name box for 58-pixel text (width
-        // 64). They are saved at once so the next start loads them.
+        // 64).
         captureAnchoredLayoutFromPixels(screenW, screenH, getNameBoxWidth(58));
-        save();
     }
 
     /**

@@ -111,7 +111,7 @@ public class CompanionHudEditScreen extends Screen {
         }
     }
 		};
-		this.addRenderableWidget(Button.builder(Component.literal("👤 Avatar: " + getAvatarStyleName.get()), button -> {
+		Button avatarButton = this.addRenderableWidget(Button.builder(Component.literal("👤 Avatar: " + getAvatarStyleName.get()), button -> {
 			// Cycles 1, 2, 3, then back to 1, and saves immediately.
 			CompanionHudConfig.avatarStyle++;
 			if (CompanionHudConfig.avatarStyle > 3) {
@@ -123,11 +123,8 @@ public class CompanionHudEditScreen extends Screen {
 
 		// Reset Button (default layout)
 		this.addRenderableWidget(Button.builder(Component.literal("Reset"), button -> {
-			// Clearing isInitialized makes initDefaultsIfNeeded rebuild the default layout.
-			// Nothing is saved here; Save or Cancel decides.
-			CompanionHudConfig.isInitialized = false; // trigger default
-			CompanionHudConfig.isCustomLayout = false;
-			CompanionHudConfig.initDefaultsIfNeeded(this.width, this.height);
+			// Only the default layout comes back. Nothing is saved here; Save or Cancel decides.
+			CompanionHudConfig.resetLayoutToDefaults(this.width, this.height);
 			if (CompanionHudConfig.useRpgHealthBar) {
 				this.HP_W = 54;
 				this.HP_H = 16;
@@ -137,6 +134,7 @@ public class CompanionHudEditScreen extends Screen {
 			}
 			this.NAME_W = CompanionHudConfig.getNameBoxWidth(font.width(previewName));
 			styleButton.setMessage(Component.literal("§c❤ Vanilla"));
+			avatarButton.setMessage(Component.literal("👤 Avatar: " + getAvatarStyleName.get()));
 		}).bounds(this.width / 2 - 170, btnY, btnWidth, 20).build());
 
 		// Cancel Button
