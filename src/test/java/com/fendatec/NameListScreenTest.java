@@ -53,7 +53,8 @@ class NameListScreenTest extends GameTestBase {
         press("All Names");
         assertTrue(CompanionNameGenerator.isSpawnOnlyFavorites());
         press("Reset to Default");
-        assertFalse(CompanionNameGenerator.isSpawnOnlyFavorites());
+        assertTrue(CompanionNameGenerator.isSpawnOnlyFavorites());
+        widget("Favs Only");
         assertEquals(20, CompanionNameGenerator.getSortedNames().size());
     }
 }

@@ -140,8 +140,10 @@ public final class CompanionNameGenerator {
         save(pool);
     }
 
-    /** Back to the default names, with no favorites and spawning from all names. */
+    /** Back to the default names, with no favorites; the spawn mode is kept. */
     public static void resetToDefault() {
-        save(new Pool());
+        Pool pool = new Pool();
+        pool.spawnOnlyFavorites = load().spawnOnlyFavorites;
+        save(pool);
     }
 }
