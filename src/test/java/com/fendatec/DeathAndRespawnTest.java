@@ -50,6 +50,8 @@ class DeathAndRespawnTest extends CompanionTestBase {
 
     @Test
     void deathQueuesTheCompanionLeavesAGhostAndTellsTheOwner() {
+        name = "Sir Humphrey";
+        companion.setCustomName(Component.literal(name));
         CompanionInventory inventory = new CompanionInventory(companion);
         inventory.setItem(15, new ItemStack(Items.IRON_HELMET));
         inventory.setChanged();

@@ -10,7 +10,6 @@ import com.fendatec.inventory.CompanionMenu;
 import com.fendatec.network.CombatTogglePayload;
 import com.fendatec.util.CompanionNbt;
 import com.fendatec.util.CompanionTagAccess;
-import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import java.io.File;
@@ -1362,15 +1361,11 @@ public class ModEvents
                                     if (info.contains("VillagerData"))
                                     {
                                         // The name falls back to "Your companion" when there is no
-                                        // snapshot, no string name, or the name fails to decode.
-                                        String customNameJson = info.getCompoundOrEmpty("VillagerData").getStringOr("CustomName", "");
-                                        if (!customNameJson.isEmpty())
-                                        {
-                                            // Decode the saved custom name.
-                                            Component nameComp = net.minecraft.network.chat.ComponentSerialization.CODEC
-                                                .decode(com.mojang.serialization.JsonOps.INSTANCE, JsonParser.parseString(customNameJson)).getOrThrow().getFirst();
-                                            if (nameComp != null) companionName = nameComp.getString();
-                                        }
+                                        // snapshot, no name, or the name fails to decode.
+                                        // Decode the saved custom name as the game stores it in NBT.
+                                        Component nameComp = info.getCompoundOrEmpty("VillagerData")
+                                            .read("CustomName", net.minecraft.network.chat.ComponentSerialization.CODEC).orElse(null);
+                                        if (nameComp != null) companionName = nameComp.getString();
                                     }
                                 }
                                 catch (Exception ignored) {}
