@@ -2,6 +2,7 @@ package com.fendatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.inventory.CompanionInventory;
@@ -10,9 +11,11 @@ import java.util.List;
 
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -54,6 +57,19 @@ class DamageTest extends CompanionTestBase {
         companion.hurt(companion.damageSources().mobAttack(zombie), 3.0F);
         assertEquals(16.0F, companion.getHealth());
         assertEquals(0, offer.getSpecialPriceDiff());
+
+        // The trade screen opened and closed after two hits: the game resets the special prices
+        // then, and the decay that follows leaves the offer at its base price, not below.
+        owner.attack(companion);
+        owner.attack(companion);
+        assertEquals(10, offer.getSpecialPriceDiff());
+        owner.interactOn(companion, InteractionHand.MAIN_HAND);
+        assertInstanceOf(MerchantMenu.class, owner.containerMenu);
+        owner.closeContainer();
+        assertEquals(0, offer.getSpecialPriceDiff());
+        host.tick(1100);
+        assertEquals(0, companion.getPersistentData().getIntOr("CustomPenalty", -1));
+        assertEquals(20, offer.getCostA().getCount());
     }
 
     @Test

@@ -858,7 +858,7 @@ public class ModEvents
                     
                     
                     // CustomPenalty counts the total, so the decay in onCompanionActiveTick takes
-                    // back exactly what was added. Each hit adds 5 and restarts the 100-tick
+                    // back no more than was added. Each hit adds 5 and restarts the 100-tick
                     // timer, so one hit fades after about 5 × 100 ticks, roughly 25 seconds.
                     int currentPenalty = companion.getPersistentData().getIntOr("CustomPenalty", 0);
                     companion.getPersistentData().putInt("CustomPenalty", currentPenalty + 5);
@@ -939,14 +939,14 @@ public class ModEvents
                         }
                         else
                         {
-                            // Takes one point off the offers and off CustomPenalty together, so
-                            // the two stay equal.
+                            // Takes one point off CustomPenalty, and off each offer that still carries
+                            // some of it (the game resets special prices when trading stops).
                             villager.getPersistentData().putInt("CustomPenalty", penalty - 1);
                             villager.getPersistentData().putInt("PenaltyTimer", 100); // Reduce by 1 every 5 seconds.
                             
                             for (MerchantOffer offer : villager.getOffers())
                             {
-                                offer.addToSpecialPriceDiff(-1);
+                                if (offer.getSpecialPriceDiff() > 0) offer.addToSpecialPriceDiff(-1);
                             }
                         }
                     }

@@ -72,6 +72,9 @@ public class Villager extends Mob {
 
     public void setTradingPlayer(Player player) {
         tradingPlayer = player;
+        if (player == null && offers != null) {
+            offers.forEach(offer -> offer.setSpecialPriceDiff(0));
+        }
     }
 
     public boolean isTrading() {
