@@ -11,8 +11,14 @@ import com.fendatec.network.CombatTogglePayload;
 import com.fendatec.network.SpawnCompanionPayload;
 import com.fendatec.network.SwitchTabPayload;
 
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.MerchantMenu;
@@ -60,6 +66,19 @@ class PayloadsTest extends CompanionTestBase {
     }
 
     @Test
+    void summonAndUnsummonLeaveAnotherPlayersGhostLabel() {
+        ServerPlayer bob = host.login("Bob");
+        Villager bobsCompanion = companionsOf(bob).get(0);
+        bobsCompanion.hurt(bobsCompanion.damageSources().generic(), 100.0F);
+        ArmorStand bobsTag = owner.level().getEntitiesOfClass(ArmorStand.class, owner.getBoundingBox().inflate(256)).get(0);
+        companion.hurt(companion.damageSources().generic(), 100.0F);
+        ClientPacketDistributor.sendToServer(new SpawnCompanionPayload(0));
+        assertFalse(bobsTag.isRemoved());
+        ClientPacketDistributor.sendToServer(new SpawnCompanionPayload(1));
+        assertFalse(bobsTag.isRemoved());
+    }
+
+    @Test
     void onlyTheOwnerTogglesCombatAndTabsSwitchOnlyWithinReach() {
         setProfession(companion, VillagerProfession.NONE);
         ServerPlayer bob = host.login("Bob");
@@ -80,5 +99,21 @@ class PayloadsTest extends CompanionTestBase {
         companion.setPos(20.5, 0, 20.5);
         ClientPacketDistributor.sendToServer(new SwitchTabPayload(companion.getId(), false));
         assertNull(owner.containerMenu);
+    }
+
+    @Test
+    void anotherPlayerCannotSwitchToTheInventoryOfAlicesCompanion() {
+        ServerPlayer bob = host.login("Bob");
+        NetworkRegistry.handle(NetworkRegistry.transmit(new SwitchTabPayload(companion.getId(), false), false), bob, false);
+        assertNull(bob.containerMenu);
+    }
+
+    @Test
+    void switchingToTheInventorySendsTheCombatToggleBeforeTheMenu() {
+        companion.getPersistentData().putBoolean("IsAttacking", true);
+        ClientPacketDistributor.sendToServer(new SwitchTabPayload(companion.getId(), false));
+        List<Packet<?>> got = host.client.player.connection.received;
+        assertEquals(new CombatTogglePayload(companion.getId(), 1), ((ClientboundCustomPayloadPacket) got.get(got.size() - 2)).payload());
+        assertInstanceOf(ClientboundOpenScreenPacket.class, got.get(got.size() - 1));
     }
 }

@@ -24,6 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
@@ -74,7 +75,11 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                         }
                     }
                     for (ArmorStand stand : level.getEntitiesOfClass(ArmorStand.class, player.getBoundingBox().inflate(256))) {
-                        if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false)) {
+                        // Only tags of this player's ghosts or of gone ghosts; every tag in range
+                        // was removed before, leaving other players' ghosts without their labels.
+                        Entity ghost = level.getEntity(CompanionTagAccess.getUuid(stand.getPersistentData(), "GhostUUID"));
+                        if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false) && (ghost == null || !ghost.isAlive()
+                                || player.getUUID().equals(CompanionTagAccess.getUuid(ghost.getPersistentData(), "OwnerUUID")))) {
                             stand.discard();
                         }
                     }
@@ -252,7 +257,10 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                             .getEntitiesOfClass(
                                     ArmorStand.class,
                                     player.getBoundingBox().inflate(256))) {
-                        if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false)) {
+                        // As above: other players' ghosts keep their labels.
+                        Entity ghost = level.getEntity(CompanionTagAccess.getUuid(stand.getPersistentData(), "GhostUUID"));
+                        if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false) && (ghost == null || !ghost.isAlive()
+                                || player.getUUID().equals(CompanionTagAccess.getUuid(ghost.getPersistentData(), "OwnerUUID")))) {
                             stand.discard();
                         }
                     }

@@ -2,6 +2,7 @@ package com.fendatec.network;
 
 import com.fendatec.inventory.CompanionInventory;
 import com.fendatec.inventory.CompanionMenu;
+import com.fendatec.util.CompanionTagAccess;
 
 import io.netty.buffer.ByteBuf;
 
@@ -15,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SwitchTabPayload(int entityId, boolean toTradeScreen) implements CustomPacketPayload {
@@ -63,8 +65,15 @@ public record SwitchTabPayload(int entityId, boolean toTradeScreen) implements C
                         player,
                         companion.getDisplayName(),
                         companion.getVillagerData().level());
-            } else {
+            } else if (companion.getPersistentData().getBooleanOr("IsCompanion", false)
+                    && player.getUUID().equals(CompanionTagAccess.getUuid(companion.getPersistentData(), "OwnerUUID"))) {
                 // Switch to the inventory tab - open the companion's inventory menu
+                // Only the owner's companion opens: the inventory branch used to open any villager's
+                // bag to any player, and it never synced the combat toggle the screen shows. The state
+                // is now sent first, as ModEvents.onInteractWithCompanion does.
+                PacketDistributor.sendToPlayer(player,
+                        new CombatTogglePayload(companion.getId(), companion.getPersistentData().getBooleanOr("IsAttacking", false) ? 1 : 0),
+                        new CustomPacketPayload[0]);
                 player.openMenu(new SimpleMenuProvider(
                         (windowId, playerInv, p) -> new CompanionMenu(windowId, playerInv,
                                 new CompanionInventory(companion)),
