@@ -75,8 +75,8 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                         }
                     }
                     for (ArmorStand stand : level.getEntitiesOfClass(ArmorStand.class, player.getBoundingBox().inflate(256))) {
-                        // Only tags of this player's ghosts or of gone ghosts; every tag in range
-                        // was removed before, leaving other players' ghosts without their labels.
+                        // Only the tags of this player's ghosts or of ghosts that are gone, so
+                        // other players' ghosts keep their labels.
                         Entity ghost = level.getEntity(CompanionTagAccess.getUuid(stand.getPersistentData(), "GhostUUID"));
                         if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false) && (ghost == null || !ghost.isAlive()
                                 || player.getUUID().equals(CompanionTagAccess.getUuid(ghost.getPersistentData(), "OwnerUUID")))) {

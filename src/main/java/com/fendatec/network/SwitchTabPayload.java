@@ -68,9 +68,8 @@ public record SwitchTabPayload(int entityId, boolean toTradeScreen) implements C
             } else if (companion.getPersistentData().getBooleanOr("IsCompanion", false)
                     && player.getUUID().equals(CompanionTagAccess.getUuid(companion.getPersistentData(), "OwnerUUID"))) {
                 // Switch to the inventory tab - open the companion's inventory menu
-                // Only the owner's companion opens: the inventory branch used to open any villager's
-                // bag to any player, and it never synced the combat toggle the screen shows. The state
-                // is now sent first, as ModEvents.onInteractWithCompanion does.
+                // Only the owner's companion opens, and the combat toggle the screen shows is sent
+                // first, as ModEvents.onInteractWithCompanion does.
                 PacketDistributor.sendToPlayer(player,
                         new CombatTogglePayload(companion.getId(), companion.getPersistentData().getBooleanOr("IsAttacking", false) ? 1 : 0),
                         new CustomPacketPayload[0]);
