@@ -102,14 +102,11 @@ class PayloadsTest extends CompanionTestBase {
     }
 
     @Test
-    void anotherPlayerCannotSwitchToTheInventoryOfAlicesCompanion() {
+    void theInventorySwitchOpensOnlyTheOwnersCompanionAndSendsItsCombatToggleFirst() {
         ServerPlayer bob = host.login("Bob");
         NetworkRegistry.handle(NetworkRegistry.transmit(new SwitchTabPayload(companion.getId(), false), false), bob, false);
         assertNull(bob.containerMenu);
-    }
 
-    @Test
-    void switchingToTheInventorySendsTheCombatToggleBeforeTheMenu() {
         companion.getPersistentData().putBoolean("IsAttacking", true);
         ClientPacketDistributor.sendToServer(new SwitchTabPayload(companion.getId(), false));
         List<Packet<?>> got = host.client.player.connection.received;
