@@ -52,6 +52,16 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
         return TYPE;
     }
 
+    /**
+     * A ghost name tag of this player's ghost, or of a ghost that is gone. Other players' ghosts
+     * keep their labels.
+     */
+    private static boolean isOwnOrOrphanedGhostNameTag(ServerLevel level, ServerPlayer player, ArmorStand stand) {
+        Entity ghost = level.getEntity(CompanionTagAccess.getUuid(stand.getPersistentData(), "GhostUUID"));
+        return stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false) && (ghost == null || !ghost.isAlive()
+                || player.getUUID().equals(CompanionTagAccess.getUuid(ghost.getPersistentData(), "OwnerUUID")));
+    }
+
     public static void handle(SpawnCompanionPayload data, IPayloadContext context) {
         context.enqueueWork(() -> {
             Player sender = context.player();
@@ -75,11 +85,7 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                         }
                     }
                     for (ArmorStand stand : level.getEntitiesOfClass(ArmorStand.class, player.getBoundingBox().inflate(256))) {
-                        // Only the tags of this player's ghosts or of ghosts that are gone, so
-                        // other players' ghosts keep their labels.
-                        Entity ghost = level.getEntity(CompanionTagAccess.getUuid(stand.getPersistentData(), "GhostUUID"));
-                        if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false) && (ghost == null || !ghost.isAlive()
-                                || player.getUUID().equals(CompanionTagAccess.getUuid(ghost.getPersistentData(), "OwnerUUID")))) {
+                        if (isOwnOrOrphanedGhostNameTag(level, player, stand)) {
                             stand.discard();
                         }
                     }
@@ -257,10 +263,7 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                             .getEntitiesOfClass(
                                     ArmorStand.class,
                                     player.getBoundingBox().inflate(256))) {
-                        // As above: other players' ghosts keep their labels.
-                        Entity ghost = level.getEntity(CompanionTagAccess.getUuid(stand.getPersistentData(), "GhostUUID"));
-                        if (stand.getPersistentData().getBooleanOr("IsCompanionGhostNameTag", false) && (ghost == null || !ghost.isAlive()
-                                || player.getUUID().equals(CompanionTagAccess.getUuid(ghost.getPersistentData(), "OwnerUUID")))) {
+                        if (isOwnOrOrphanedGhostNameTag(level, player, stand)) {
                             stand.discard();
                         }
                     }
