@@ -81,17 +81,21 @@ public class CompanionMenu extends AbstractContainerMenu {
         return original;
     }
 
-    /** Each tick the open menu takes in what the goals and the hurt handler stored meanwhile. */
+    /** Takes in what the goals and the hurt handler stored while the menu is open. */
+    private void syncCompanionInventory() {
+        if (companionInventory instanceof CompanionInventory inventory) inventory.syncWithNBT();
+    }
+
     @Override
     public void broadcastChanges() {
-        if (companionInventory instanceof CompanionInventory inventory) inventory.syncWithNBT();
+        syncCompanionInventory();
         super.broadcastChanges();
     }
 
     /** A click first takes in what was stored since the last tick, so it never writes back a stale copy. */
     @Override
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        broadcastChanges();
+        syncCompanionInventory();
         super.clicked(slotId, button, clickType, player);
     }
 
