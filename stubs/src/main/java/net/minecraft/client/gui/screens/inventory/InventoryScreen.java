@@ -15,16 +15,8 @@ public class InventoryScreen {
     public static void renderEntityInInventoryFollowsMouse(GuiGraphics g, int x1, int y1, int x2, int y2, int scale, float yOffset, float mouseX, float mouseY, LivingEntity entity) {
         float yaw = (float) Math.atan(((x1 + x2) / 2f - mouseX) / 40f);
         float pitch = (float) Math.atan(((y1 + y2) / 2f - mouseY) / 40f);
-        LivingEntityRenderState state;
-        if (entity instanceof Villager villager) {
-            state = VILLAGERS.createRenderState(villager, 1.0f);
-        } else {
-            state = new LivingEntityRenderState();
-            state.entityType = entity.getType();
-            state.boundingBoxWidth = entity.getBbWidth();
-            state.boundingBoxHeight = entity.getBbHeight();
-            state.customName = entity.getCustomName();
-        }
+        // The state comes from the entity's renderer; villagers are the only entities shown here.
+        LivingEntityRenderState state = VILLAGERS.createRenderState((Villager) entity, 1.0f);
         state.bodyRot = 180 + yaw * 20;
         state.yRot = yaw * 40;
         state.xRot = -pitch * 20;
