@@ -1,6 +1,7 @@
 package com.fendatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.network.SpawnCompanionPayload;
@@ -8,6 +9,7 @@ import com.fendatec.util.CompanionNbt;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
@@ -46,6 +48,19 @@ class CloudBackupTest extends GameTestBase {
         owner.level().addFreshEntity(stale);
         host.tick();
         assertTrue(stale.isRemoved());
+        assertEquals(1, companionsOf(owner).size());
+    }
+
+    @Test
+    void aCompanionLeftInStandGroundStaysWhereItWasLeft() {
+        ServerPlayer owner = host.login("Alice");
+        Villager companion = companionsOf(owner).get(0);
+        owner.setShiftKeyDown(true);
+        owner.interactOn(companion, InteractionHand.MAIN_HAND);
+        host.tick(40);
+        owner.setPos(200.5, 0, 0.5);
+        host.tick(61);
+        assertFalse(companion.isRemoved());
         assertEquals(1, companionsOf(owner).size());
     }
 

@@ -553,9 +553,11 @@ public class ModEvents
                 {
                     if (data.contains("CloudCompanionData"))
                     {
-                        if (data.getBooleanOr("CompanionUnsummoned", false))
+                        // An unsummoned companion, or one left in Stand Ground, is never
+                        // rebuilt from the backup.
+                        if (data.getBooleanOr("CompanionUnsummoned", false)
+                                || data.getCompoundOrEmpty("CloudCompanionData").getCompoundOrEmpty("NeoForgeData").getIntOr("CompanionState", 0) == 1)
                         {
-                            // An unsummoned companion is never rebuilt from the backup.
                             return;
                         }
                         
