@@ -11,10 +11,13 @@ import com.fendatec.inventory.CompanionMenu;
 import java.awt.image.BufferedImage;
 
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
@@ -46,6 +49,10 @@ class InventoryScreenTest extends CompanionTestBase {
     void theCombatToggleEffectsAndRefusalWork() {
         setProfession(companion, VillagerProfession.NONE);
         owner.getInventory().setItem(0, new ItemStack(Items.BREAD));
+        Villager bystander = new Villager(EntityType.VILLAGER, owner.level());
+        bystander.setCustomName(Component.literal("Bystander"));
+        bystander.setPos(owner.getX(), owner.getY(), owner.getZ());
+        owner.level().addFreshEntity(bystander);
         owner.interactOn(companion, InteractionHand.MAIN_HAND);
         host.tick();
         CombatToggleButton toggle = (CombatToggleButton) host.client.screen.children().stream().filter(CombatToggleButton.class::isInstance).findFirst().orElseThrow();

@@ -49,8 +49,7 @@ public class CompanionScreen extends AbstractContainerScreen<CompanionMenu> {
     }
 
     /**
-     * Any live villager with a custom name within 8 blocks qualifies. If several are in range, the
-     * nearest one wins.
+     * The live villager within 8 blocks that the server opened this menu for.
      */
     private Villager getCompanion() {
         if (this.minecraft == null || this.minecraft.player == null) return null;
@@ -58,7 +57,7 @@ public class CompanionScreen extends AbstractContainerScreen<CompanionMenu> {
         Villager best = null;
         double minDst = Double.MAX_VALUE;
         for (Villager v : player.level().getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(8.0))) {
-            if (v.hasCustomName() && v.isAlive()) {
+            if (v.getId() == this.menu.getCompanionId() && v.isAlive()) {
                 // Squared distance is enough for comparison and avoids a square root.
                 double dst = player.distanceToSqr(v);
                 if (dst < minDst) {

@@ -1483,7 +1483,7 @@ public class ModEvents
                         {
                             return new com.fendatec.inventory.CompanionMenu(id, inv, new com.fendatec.inventory.CompanionInventory(companion));
                         }
-                    });
+                    }, buf -> buf.writeVarInt(companion.getId()));
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.fendatec.inventory;
 
 import com.fendatec.registry.ModMenus;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -22,19 +23,22 @@ public class CompanionMenu extends AbstractContainerMenu {
     private static final EquipmentSlot[] ARMOR = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
     private final Container companionInventory;
+    /** The companion's entity id, which the server sends with the menu; -1 on the server. */
+    private final int companionId;
 
     /** The client's copy; the server fills its slots. */
-    public CompanionMenu(int containerId, Inventory playerInventory) {
-        this(containerId, playerInventory, new SimpleContainer(COMPANION_SLOTS));
+    public CompanionMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf data) {
+        this(containerId, playerInventory, new SimpleContainer(COMPANION_SLOTS), data.readVarInt());
     }
 
     public CompanionMenu(int containerId, Inventory playerInventory, CompanionInventory companionInventory) {
-        this(containerId, playerInventory, (Container) companionInventory);
+        this(containerId, playerInventory, companionInventory, -1);
     }
 
-    private CompanionMenu(int containerId, Inventory playerInventory, Container companionInventory) {
+    private CompanionMenu(int containerId, Inventory playerInventory, Container companionInventory, int companionId) {
         super(ModMenus.COMPANION_MENU.get(), containerId);
         this.companionInventory = companionInventory;
+        this.companionId = companionId;
         for (int row = 0; row < 3; ++row) {
             for (int column = 0; column < 5; ++column) {
                 addSlot(new Slot(companionInventory, column + row * 5, 80 + column * 18, 18 + row * 18));
@@ -57,6 +61,10 @@ public class CompanionMenu extends AbstractContainerMenu {
 
     public Container getCompanionInventory() {
         return companionInventory;
+    }
+
+    public int getCompanionId() {
+        return companionId;
     }
 
     /**

@@ -76,7 +76,8 @@ public record SwitchTabPayload(int entityId, boolean toTradeScreen) implements C
                 player.openMenu(new SimpleMenuProvider(
                         (windowId, playerInv, p) -> new CompanionMenu(windowId, playerInv,
                                 new CompanionInventory(companion)),
-                        Component.literal(companion.getName().getString() + " Inventory")));
+                        Component.literal(companion.getName().getString() + " Inventory")),
+                        buf -> buf.writeVarInt(companion.getId()));
             }
         });
     }

@@ -47,7 +47,7 @@ public class ClientPacketListener {
         } else if (packet instanceof ClientboundSystemChatPacket chat) {
             mc.player.displayClientMessage(chat.content(), chat.overlay());
         } else if (packet instanceof ClientboundOpenScreenPacket open) {
-            MenuScreens.create(open.type(), mc, open.containerId(), open.title());
+            MenuScreens.create(open.type(), mc, open.containerId(), open.title(), open.extraData());
         }
     }
 }

@@ -3,9 +3,12 @@ package net.minecraft.client.gui.screens;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -23,13 +26,14 @@ public class MenuScreens {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title, byte[] extraData) {
         ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
         if (constructor == null) {
             throw new IllegalStateException("No screen registered for menu type " + type);
         }
         Inventory inventory = minecraft.player.getInventory();
-        T menu = type.create(containerId, inventory);
+        T menu = extraData == null ? type.create(containerId, inventory)
+                : type.create(containerId, inventory, new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(extraData)));
         Screen screen = constructor.create(menu, inventory, title);
         minecraft.player.containerMenu = menu;
         minecraft.setScreen(screen);

@@ -3,7 +3,9 @@ package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
 import java.util.UUID;
+import java.util.function.Consumer;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -52,6 +54,11 @@ public abstract class Player extends LivingEntity {
     }
 
     public OptionalInt openMenu(MenuProvider provider) {
+        return OptionalInt.empty();
+    }
+
+    /** The loader's form: what extraData writes reaches the client's menu factory. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         return OptionalInt.empty();
     }
 
