@@ -36,12 +36,21 @@ class InventoryScreenTest extends CompanionTestBase {
     @Test
     void theTradeScreenAndTheInventoryScreenSwitchBothWays() {
         setProfession(companion, VillagerProfession.FARMER);
-        owner.interactOn(companion, InteractionHand.MAIN_HAND);
+        host.interact(companion);
         assertInstanceOf(MerchantScreen.class, host.client.screen);
         press("Inventory");
         assertInstanceOf(CompanionMenu.class, owner.containerMenu);
         assertInstanceOf(CompanionScreen.class, host.client.screen);
         press("Trade");
+        assertInstanceOf(MerchantMenu.class, owner.containerMenu);
+
+        owner.closeContainer();
+        Villager stranger = new Villager(EntityType.VILLAGER, owner.level());
+        stranger.setCustomName(Component.literal("Stranger"));
+        setProfession(stranger, VillagerProfession.FARMER);
+        owner.level().addFreshEntity(stranger);
+        host.interact(stranger);
+        press("Inventory");
         assertInstanceOf(MerchantMenu.class, owner.containerMenu);
     }
 

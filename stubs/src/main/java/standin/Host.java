@@ -15,6 +15,9 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.neoforged.api.distmarker.Dist;
@@ -79,6 +82,14 @@ public final class Host {
         for (int i = 0; i < ticks; i++) {
             tick();
         }
+    }
+
+    /** The client's player looks at the target and right-clicks it. */
+    public InteractionResult interact(Entity target) {
+        client.crosshairPickEntity = target;
+        InteractionResult result = clientPlayer.interactOn(target, InteractionHand.MAIN_HAND);
+        syncClient();
+        return result;
     }
 
     /** Types a chat line: a command the client knows runs there, any other goes to the server. */

@@ -468,18 +468,18 @@ public class ClientModEvents {
     }
 
     /**
-     * Adds an Inventory button to the merchant screen when a custom-named villager is within 8
-     * blocks.
+     * Adds an Inventory button to the merchant screen for the custom-named villager under the
+     * crosshair, which is the one being traded with, or else for one within 8 blocks.
      */
     @SubscribeEvent
     public static void onScreenInit(net.neoforged.neoforge.client.event.ScreenEvent.Init.Post event) {
         if (event.getScreen() instanceof MerchantScreen merchantScreen) {
             Player player = Minecraft.getInstance().player;
             if (player == null) return;
-            Villager companion = null;
-            // Takes the first match in the box, not the nearest.
+            Villager companion = Minecraft.getInstance().crosshairPickEntity instanceof Villager picked && picked.hasCustomName() ? picked : null;
+            // Without one under the crosshair, takes the first match in the box, not the nearest.
             for (Villager v : player.level().getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(8.0))) {
-                if (v.hasCustomName()) {
+                if (companion == null && v.hasCustomName()) {
                     companion = v;
                     break;
                 }

@@ -16,6 +16,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -30,6 +31,8 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     public Screen screen;
+    /** The entity under the crosshair, which the player's right click reaches. */
+    public Entity crosshairPickEntity;
     public final Gui gui = new Gui();
     public final MouseHandler mouseHandler = new MouseHandler();
     public final Path gameDirectory;
