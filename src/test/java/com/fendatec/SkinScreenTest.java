@@ -55,9 +55,13 @@ class SkinScreenTest extends GameTestBase {
         assertEquals("default", CompanionHudConfig.companionSkin);
         assertEquals(1, list().children().size());
 
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", skins.resolve("zorro.png").toFile());
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", skins.resolve("zorro.PNG").toFile());
         press("Reload");
         assertEquals(2, list().children().size());
+        host.client.click(list.getX() + 60, list.getY() + 4 + 36 + 10, 0);
+        host.client.tick();
+        press("Apply");
+        assertEquals("zorro", CompanionHudConfig.companionSkin);
         press("Folder");
         assertTrue(Util.getPlatform().openedUris.contains(skins.toUri()));
     }

@@ -87,7 +87,7 @@ public class CompanionSkinScreen extends Screen {
         File[] files = skinDir.listFiles((dir, name) -> name.toLowerCase().endsWith(".png"));
         if (files != null) {
             for (File f : files) {
-                String name = f.getName().replace(".png", "");
+                String name = f.getName().substring(0, f.getName().length() - ".png".length());
                 if (!name.equals("default")) {
                     availableSkins.add(name);
                 }
