@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -44,7 +45,11 @@ public final class CompanionMemePackInstaller {
 				LOGGER.info("Installed bundled resource-pack template at {}", targetPack);
 			}
 		} catch (IOException exception) {
-			// The failure is only logged if the pack still does not exist afterwards.
+			// A pack that appeared meanwhile is kept; a partly written one is removed, so the next
+			// start installs it again. The failure is only logged if the pack does not exist.
+			if (!(exception instanceof FileAlreadyExistsException)) {
+				targetPack.toFile().delete();
+			}
 			if (!Files.exists(targetPack)) {
 				LOGGER.error("Could not install bundled resource-pack template at {}", targetPack, exception);
 			}

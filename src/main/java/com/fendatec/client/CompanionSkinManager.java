@@ -31,8 +31,9 @@ public class CompanionSkinManager {
         if (skinFile.exists()) {
             try (FileInputStream fis = new FileInputStream(skinFile)) {
                 NativeImage image = NativeImage.read(fis);
-                // Allow custom resource location by sanitizing name
-                String safeName = skinName.toLowerCase().replaceAll("[^a-z0-9_.-]", "");
+                // Allow custom resource location by sanitizing name; the name's hash keeps apart
+                // names that only differ in case or in stripped characters.
+                String safeName = skinName.toLowerCase().replaceAll("[^a-z0-9_.-]", "") + "_" + Integer.toHexString(skinName.hashCode());
                 DynamicTexture dynamicTexture = new DynamicTexture(() -> "fendatec/skin_" + safeName, image);
                 
                 ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath("fendatec", "skin_" + safeName);

@@ -115,8 +115,9 @@ public class CompanionSkinScreen extends Screen {
 
         try (java.io.FileInputStream fis = new java.io.FileInputStream(skinFile)) {
             com.mojang.blaze3d.platform.NativeImage nativeImage = com.mojang.blaze3d.platform.NativeImage.read(fis);
-            // Memastikan nama variabel unik agar skin bisa bergonta-ganti langsung
-            String safeName = skinName.toLowerCase().replaceAll("[^a-z0-9_.-]", "");
+            // The name's hash keeps the id apart from names that only differ in case or in
+            // stripped characters.
+            String safeName = skinName.toLowerCase().replaceAll("[^a-z0-9_.-]", "") + "_" + Integer.toHexString(skinName.hashCode());
             net.minecraft.client.renderer.texture.DynamicTexture dynamicTexture = new net.minecraft.client.renderer.texture.DynamicTexture(() -> "fendatec/skin_" + safeName, nativeImage);
             net.minecraft.resources.ResourceLocation textureId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("fendatec", "skin_" + safeName);
             // Registering again under the same id replaces the texture previously held by the
@@ -159,6 +160,9 @@ public class CompanionSkinScreen extends Screen {
             .build());
 
         this.addRenderableWidget(Button.builder(Component.literal("⟳ Reload"), button -> {
+            // Forgets the loaded textures, so a file replaced under the same name is read again.
+            loadedTextures.clear();
+            CompanionSkinManager.clearCache();
             loadAvailableSkins();
             this.skinList.updateEntries(this.availableSkins);
         })
