@@ -2,8 +2,9 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 
-/** A byte buffer with the game's variable-length ints: seven bits a byte, the high bit set while more follow. */
+/** A byte buffer with the game's variable-length ints. */
 public class RegistryFriendlyByteBuf {
     private final ByteBuf source;
 
@@ -12,22 +13,11 @@ public class RegistryFriendlyByteBuf {
     }
 
     public RegistryFriendlyByteBuf writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) {
-            source.writeByte(value & 0x7F | 0x80);
-            value >>>= 7;
-        }
-        source.writeByte(value);
+        ByteBufCodecs.VAR_INT.encode(source, value);
         return this;
     }
 
     public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; ; shift += 7) {
-            byte b = source.readByte();
-            value |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) {
-                return value;
-            }
-        }
+        return ByteBufCodecs.VAR_INT.decode(source);
     }
 }
