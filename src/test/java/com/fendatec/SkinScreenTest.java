@@ -2,9 +2,11 @@ package com.fendatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendatec.client.CompanionHudConfig;
+import com.fendatec.client.CompanionSkinManager;
 import com.fendatec.client.CompanionSkinScreen;
 
 import java.awt.image.BufferedImage;
@@ -15,6 +17,7 @@ import javax.imageio.ImageIO;
 
 import net.minecraft.Util;
 import net.minecraft.client.gui.components.ObjectSelectionList;
+import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,9 +62,14 @@ class SkinScreenTest extends GameTestBase {
         press("Reload");
         assertEquals(2, list().children().size());
         host.client.click(list.getX() + 60, list.getY() + 4 + 36 + 10, 0);
+        host.client.renderFrame();
         host.client.tick();
+        assertNotNull(host.client.getTextureManager().getTexture(ResourceLocation.fromNamespaceAndPath("fendatec", "skin_zorro_" + Integer.toHexString("zorro".hashCode()))));
         press("Apply");
         assertEquals("zorro", CompanionHudConfig.companionSkin);
+        assertEquals("fendatec", CompanionSkinManager.getSkin("zorro").getNamespace());
+        press("Del");
+        assertFalse(Files.exists(skins.resolve("zorro.PNG")));
         press("Folder");
         assertTrue(Util.getPlatform().openedUris.contains(skins.toUri()));
     }

@@ -27,7 +27,7 @@ public class CompanionSkinManager {
             return CACHED_SKINS.get(skinName);
         }
 
-        File skinFile = FMLPaths.CONFIGDIR.get().resolve("companion_skins/" + skinName + ".png").toFile();
+        File skinFile = skinFile(skinName);
         if (skinFile.exists()) {
             try (FileInputStream fis = new FileInputStream(skinFile)) {
                 NativeImage image = NativeImage.read(fis);
@@ -46,6 +46,13 @@ public class CompanionSkinManager {
             }
         }
         return ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/villager/villager.png"); // Fallback
+    }
+
+    /** The skin's file in config/companion_skins, whatever the case of its .png extension. */
+    static File skinFile(String skinName) {
+        File dir = FMLPaths.CONFIGDIR.get().resolve("companion_skins").toFile();
+        File[] files = dir.listFiles((d, name) -> name.length() == skinName.length() + 4 && name.startsWith(skinName) && name.toLowerCase().endsWith(".png"));
+        return files != null && files.length > 0 ? files[0] : new File(dir, skinName + ".png");
     }
 
     /**

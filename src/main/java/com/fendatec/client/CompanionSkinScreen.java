@@ -110,7 +110,7 @@ public class CompanionSkinScreen extends Screen {
         if (cached != null) return cached;
 
         // Read the skin directly from the skin file
-        File skinFile = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("companion_skins/" + skinName + ".png").toFile();
+        File skinFile = CompanionSkinManager.skinFile(skinName);
         if (!skinFile.exists()) return net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/villager/villager.png");
 
         try (java.io.FileInputStream fis = new java.io.FileInputStream(skinFile)) {
@@ -184,7 +184,7 @@ public class CompanionSkinScreen extends Screen {
             // list is rebuilt.
             if (!previewSkin.equals("default")) {
                 // Menghapus file fisik di folder config/companion_skins
-                File f = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("companion_skins/" + previewSkin + ".png").toFile();
+                File f = CompanionSkinManager.skinFile(previewSkin);
                 if (f.exists()) f.delete();
                 
                 if (CompanionHudConfig.companionSkin.equals(previewSkin)) {
