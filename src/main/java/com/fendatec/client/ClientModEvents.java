@@ -135,8 +135,8 @@ public class ClientModEvents {
             int ax = x + 2;
             int ay = y + 2;
             // Look target slightly inside the portrait's top-left corner
-            float tx = (float) ax + (cropSize / 12.5f);
-            float ty = (float) ay + (cropSize / 12.5f);
+            float tx = ax + (cropSize / 12.5f);
+            float ty = ay + (cropSize / 12.5f);
             // Enable absolute scissor clipping to crop at exactly 28x28px dimensions!
             guiGraphics.enableScissor(ax, ay, ax + cropSize, ay + cropSize);
             // Style 1 is 3D, style 2 is 2.5D, and every other value, including 3 from the "2d"
@@ -159,11 +159,7 @@ public class ClientModEvents {
                 // === 2.5D MODE: FIXED-GAZE ISOMETRIC PORTRAIT ===
                 Villager dummy = getAvatarDummy(mc, companion);
                 // enable full scissor clipping of the 3D model for perfect edge-cropping
-                int cx = ax;
-                int cy = ay;
-                int cxEnd = ax + cropSize;
-                int cyEnd = ay + cropSize;
-                guiGraphics.enableScissor(cx, cy, cxEnd, cyEnd);
+                guiGraphics.enableScissor(ax, ay, ax + cropSize, ay + cropSize);
                 // The name and its visibility are saved here and put back right after the model is
                 // drawn.
                 boolean shouldShowName = companion.isCustomNameVisible();
@@ -213,9 +209,9 @@ public class ClientModEvents {
                 // Health parameters
                 float maxHp = companion.getMaxHealth();
                 // Health is rounded up, so 0.4 shows as 1 and a living companion never reads 0.
-                float hp = (float) Mth.ceil(companion.getHealth());
+                float hp = Mth.ceil(companion.getHealth());
                 // No entry means no absorption; the map is filled outside this method.
-                float absorb = (float) Mth.ceil(ABSORPTION_MAP.getOrDefault(companion, 0f));
+                float absorb = Mth.ceil(ABSORPTION_MAP.getOrDefault(companion, 0f));
                 // Smoothly interpolate animation health bar
                 float targetHp = Math.min(hp, maxHp);
                 // A villager with no entry starts at its current health, so no sweep plays on
@@ -245,9 +241,9 @@ public class ClientModEvents {
                 // background empty slot frame
                 guiGraphics.fill(bx, by, bx + barWidth, by + barHeight, 0xFF333333);
                 // base hp fill colors
-                int hpWidth = (int) ((float) barWidth * hpPct);
-                int animWidth = (int) ((float) barWidth * animPct);
-                int absWidth = (int) ((float) barWidth * absPct);
+                int hpWidth = (int) (barWidth * hpPct);
+                int animWidth = (int) (barWidth * animPct);
+                int absWidth = (int) (barWidth * absPct);
                 int fillColor;
                 // The tests are strict, so exactly 50% is gold and exactly 25% is red.
                 if (hpPct > 0.5f) {
@@ -319,9 +315,9 @@ public class ClientModEvents {
                 // hearts, the last one half.
                 int rawMaxHp = Mth.ceil(companion.getMaxHealth());
                 int rawHp = Mth.ceil(companion.getHealth());
-                int rawAbsorb = Mth.ceil((float) ABSORPTION_MAP.getOrDefault(companion, 0f));
-                int maxHearts = Mth.ceil((float) rawMaxHp / 2.0f);
-                int absorbHearts = Mth.ceil((float) rawAbsorb / 2.0f);
+                int rawAbsorb = Mth.ceil(ABSORPTION_MAP.getOrDefault(companion, 0f));
+                int maxHearts = Mth.ceil(rawMaxHp / 2.0f);
+                int absorbHearts = Mth.ceil(rawAbsorb / 2.0f);
                 int totalHearts = maxHearts + absorbHearts;
                 int xb = hx + 3;
                 int yb = hy + 10;

@@ -450,7 +450,7 @@ public class CompanionSkinScreen extends Screen {
         int scrollDistance = textWidth - width;
         long holdTime = 750L;
         // 20ms per pixel of overflow, at least one second per scroll pass
-        long scrollDuration = Math.max(1000L, (long)scrollDistance * 20L); 
+        long scrollDuration = Math.max(1000L, scrollDistance * 20L); 
         long totalDuration = holdTime * 2L + scrollDuration * 2L;
         // This is based on wall-clock time, so every string with the same overflow scrolls in
         // step, whichever frame it is drawn on.
@@ -460,11 +460,11 @@ public class CompanionSkinScreen extends Screen {
         if (time < holdTime) {
             currentScroll = 0.0F;
         } else if (time < holdTime + scrollDuration) {
-            currentScroll = (float)(scrollDistance * (time - holdTime)) / (float)scrollDuration;
+            currentScroll = (float)(scrollDistance * (time - holdTime)) / scrollDuration;
         } else if (time < holdTime * 2L + scrollDuration) {
-            currentScroll = (float)scrollDistance;
+            currentScroll = scrollDistance;
         } else {
-            currentScroll = (float)scrollDistance - (float)(scrollDistance * (time - holdTime * 2L - scrollDuration)) / (float)scrollDuration;
+            currentScroll = scrollDistance - (float)(scrollDistance * (time - holdTime * 2L - scrollDuration)) / scrollDuration;
         }
 
         guiGraphics.enableScissor(x1, y1, x2, y2);

@@ -221,7 +221,7 @@ public class ModEvents
             boolean uiShouldShowSummon = !playerData.getBooleanOr("HasCompanion", false) || playerData.getBooleanOr("CompanionUnsummoned", false);
             // Sent on every login, not just the first. The client offers summoning when the player
             // never got a companion or it is unsummoned.
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer((net.minecraft.server.level.ServerPlayer)player, new com.fendatec.network.SyncCompanionStatePayload(uiShouldShowSummon), new net.minecraft.network.protocol.common.custom.CustomPacketPayload[0]);
+            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new com.fendatec.network.SyncCompanionStatePayload(uiShouldShowSummon));
         }
     }
 
@@ -490,8 +490,7 @@ public class ModEvents
                         ServerPlayer player = villager.getServer().getPlayerList().getPlayer(ownerUUID);
                         if (player != null)
                         {
-                            CompoundTag cloudData = new CompoundTag();
-                            cloudData = CompanionNbt.saveEntity(villager);
+                            CompoundTag cloudData = CompanionNbt.saveEntity(villager);
                             
                             player.getPersistentData().put("CloudCompanionData", cloudData);
                             
@@ -655,7 +654,7 @@ public class ModEvents
     }
 
     @SubscribeEvent
-    public static void onCompanionIncomingDamage(net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent event)
+    public static void onCompanionIncomingDamage(LivingIncomingDamageEvent event)
     {
         // Plays meme sounds on damage; player hits are re-applied as generic damage while keeping the real death message.
         if (event.getEntity() instanceof Villager companion)
@@ -708,12 +707,12 @@ public class ModEvents
                     companion.getPersistentData().putLong("LastMemeSoundTime", currentTime);
                 }
             }
-            else if (attacker instanceof net.minecraft.world.entity.player.Player)
+            else if (attacker instanceof Player hitPlayer)
             {
                 
 
                 
-                ((LivingIncomingDamageEvent)event).setCanceled(true);
+                event.setCanceled(true);
 
                 
                 // Consumed by onCompanionHurtPost, which raises trade prices once and removes it.
@@ -731,7 +730,7 @@ public class ModEvents
                 // Written before the hurt call below, because a lethal hit runs the death and
                 // drops handlers inside that call. onVillagerDeath reads this key to report the
                 // player's hit instead of generic damage.
-                String realDeathMsg = ((LivingIncomingDamageEvent)event).getSource().getLocalizedDeathMessage(companion).getString();
+                String realDeathMsg = event.getSource().getLocalizedDeathMessage(companion).getString();
                 companion.getPersistentData().putString("SecretDeathMessage", realDeathMsg);
 
                 
@@ -751,7 +750,6 @@ public class ModEvents
                 
                 
                 
-                Player hitPlayer = (Player)attacker;
                 double dx = hitPlayer.getX() - companion.getX();
                 double dz = hitPlayer.getZ() - companion.getZ();
                 // Knockback is redone by hand because the generic damage has no attacker to push
@@ -969,7 +967,7 @@ public class ModEvents
                 if (villager.tickCount % 10 == 0)
                 {
                     // Sent to every player on the server, not only those near the companion.
-                    net.neoforged.neoforge.network.PacketDistributor.sendToAllPlayers(new com.fendatec.network.EffectSyncPayload(villager.getId(), villager.getAbsorptionAmount()), new net.minecraft.network.protocol.common.custom.CustomPacketPayload[0]);
+                    net.neoforged.neoforge.network.PacketDistributor.sendToAllPlayers(new com.fendatec.network.EffectSyncPayload(villager.getId(), villager.getAbsorptionAmount()));
                 }
 
                 // Auto Locator: Tracks Companion glow.
@@ -1470,8 +1468,7 @@ public class ModEvents
                     
                     // Combat Toggle: Syncs toggle states via CombatTogglePayload.
                     PacketDistributor.sendToPlayer((ServerPlayer)player, 
-                        new CombatTogglePayload(companion.getId(), companion.getPersistentData().getBooleanOr("IsAttacking", false) ? 1 : 0), 
-                        new net.minecraft.network.protocol.common.custom.CustomPacketPayload[0]);
+                        new CombatTogglePayload(companion.getId(), companion.getPersistentData().getBooleanOr("IsAttacking", false) ? 1 : 0));
                     
                     // The menu builds its own CompanionInventory view of the companion.
                     player.openMenu(new net.minecraft.world.MenuProvider()
@@ -1552,8 +1549,7 @@ public class ModEvents
                 if (event.getEntity() instanceof ServerPlayer player)
                 {
                     PacketDistributor.sendToPlayer(player,
-                        new com.fendatec.network.EffectSyncPayload(companion.getId(), companion.getAbsorptionAmount()),
-                        new net.minecraft.network.protocol.common.custom.CustomPacketPayload[0]);
+                        new com.fendatec.network.EffectSyncPayload(companion.getId(), companion.getAbsorptionAmount()));
                     
                     for (net.minecraft.world.effect.MobEffectInstance effect : companion.getActiveEffects())
                     {
@@ -1644,8 +1640,7 @@ public class ModEvents
         nametag.setInvisible(true);
         nametag.setNoGravity(true);
         
-        CompoundTag tag = new CompoundTag();
-        tag = CompanionNbt.saveEntity(nametag);
+        CompoundTag tag = CompanionNbt.saveEntity(nametag);
         // Marker is set by saving the armour stand, editing the tag and loading it back.
         tag.putBoolean("Marker", true);
         CompanionNbt.loadEntity(nametag, tag);
@@ -1664,7 +1659,7 @@ public class ModEvents
      * Applies to any entity carrying IsCompanionGhost, villager or not.
      */
     @SubscribeEvent
-    public static void onGhostAttacked(net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent event)
+    public static void onGhostAttacked(LivingIncomingDamageEvent event)
     {
         if (event.getEntity().getPersistentData().getBooleanOr("IsCompanionGhost", false))
         {

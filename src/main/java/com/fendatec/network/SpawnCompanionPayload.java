@@ -201,10 +201,9 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                             villager.getPersistentData().putInt("CompanionVersion", newVersion);
                             
                             // Save initial spawn state as cloud data immediately
-                            CompoundTag cloudData = new CompoundTag();
                             // The snapshot is taken before the villager enters the level, so a
                             // later summon can restore it even if it was never unsummoned.
-                            cloudData = CompanionNbt.saveEntity(villager);
+                            CompoundTag cloudData = CompanionNbt.saveEntity(villager);
                             playerData.put("CloudCompanionData", cloudData);
                             
                             level.addFreshEntity(villager);
@@ -236,8 +235,7 @@ public record SpawnCompanionPayload(int action) implements CustomPacketPayload {
                                 
                             // Only save living, non-ghost companions to cloud data
                             if (!v.getTags().contains("is_companion_ghost") && v.isAlive()) {
-                                CompoundTag cloudData = new CompoundTag();
-                                cloudData = CompanionNbt.saveEntity(v);
+                                CompoundTag cloudData = CompanionNbt.saveEntity(v);
                                 playerData.put("CloudCompanionData", cloudData); // Save state
                             }
                             

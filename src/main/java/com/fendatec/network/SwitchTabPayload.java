@@ -71,8 +71,7 @@ public record SwitchTabPayload(int entityId, boolean toTradeScreen) implements C
                 // Only the owner's companion opens, and the combat toggle the screen shows is sent
                 // first, as ModEvents.onInteractWithCompanion does.
                 PacketDistributor.sendToPlayer(player,
-                        new CombatTogglePayload(companion.getId(), companion.getPersistentData().getBooleanOr("IsAttacking", false) ? 1 : 0),
-                        new CustomPacketPayload[0]);
+                        new CombatTogglePayload(companion.getId(), companion.getPersistentData().getBooleanOr("IsAttacking", false) ? 1 : 0));
                 player.openMenu(new SimpleMenuProvider(
                         (windowId, playerInv, p) -> new CompanionMenu(windowId, playerInv,
                                 new CompanionInventory(companion)),
