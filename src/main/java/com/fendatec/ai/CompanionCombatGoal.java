@@ -286,14 +286,14 @@ public class CompanionCombatGoal extends Goal {
     private void shootArrow(ItemStack weapon, ItemStack arrow, CompanionInventory inv) {
         // A plain arrow is always fired, whatever kind of arrow sits in slot 20.
         Arrow projectile = new Arrow(companion.level(), companion, new ItemStack(Items.ARROW), null);
-        double d0 = target.getX() - companion.getX();
-        double d1 = target.getY(0.3333333333333333D) - projectile.getY();
-        double d2 = target.getZ() - companion.getZ();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+        double dx = target.getX() - companion.getX();
+        double dy = target.getY(0.3333333333333333D) - projectile.getY();
+        double dz = target.getZ() - companion.getZ();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
         
         // The aim is lifted by a fifth of the horizontal distance to offset arrow drop. A target
         // 10 blocks away is aimed 2 blocks higher.
-        projectile.shoot(d0, d1 + d3 * 0.2D, d2, 1.6F, 1.0F);
+        projectile.shoot(dx, dy + horizontalDistance * 0.2D, dz, 1.6F, 1.0F);
         companion.playSound(SoundEvents.SKELETON_SHOOT, 1.0F, 1.0F);
         companion.level().addFreshEntity(projectile);
         

@@ -19,7 +19,7 @@ public class CompanionHudEditScreen extends Screen {
 	 * Set by the first renderBackground call in a frame and cleared in render's finally block, so
 	 * the background is drawn at most once per frame.
 	 */
-	private boolean fendatec$backgroundSubmitted;
+	private boolean backgroundSubmitted;
 	/**
 	 * -1 means nothing is grabbed. Ids 1 to 5 are avatar, HP, armor, weapon and name, matching
 	 * column 0 of the table in mouseDragged.
@@ -29,14 +29,14 @@ public class CompanionHudEditScreen extends Screen {
 
 	private final int AVATAR_W = 32; private final int AVATAR_H = 32;
 
-	private int NAME_W = 64;
+	private int nameW = 64;
 	private final int NAME_H = 14;
 	/**
 	 * Kept when no named villager is found, including across later init calls on resize.
 	 */
 	private String previewName = "Companion";
 
-	private int HP_W = 86; private int HP_H = 20;
+	private int hpW = 86; private int hpH = 20;
 	private final int ARMOR_W = 76; private final int ARMOR_H = 22;
 	private final int WEAPON_W = 40; private final int WEAPON_H = 22;
 
@@ -69,10 +69,10 @@ public class CompanionHudEditScreen extends Screen {
 			}
 		}
 		// Must follow the villager search, since the box width depends on the chosen name.
-		NAME_W = CompanionHudConfig.getNameBoxWidth(font.width(previewName));
+		nameW = CompanionHudConfig.getNameBoxWidth(font.width(previewName));
 		// HP box sizes are RPG 54x16 and vanilla 86x20. The toggle and Reset repeat this same
 		// pair.
-		if (CompanionHudConfig.useRpgHealthBar) { HP_W = 54; HP_H = 16; } else { HP_W = 86; HP_H = 20; }
+		if (CompanionHudConfig.useRpgHealthBar) { hpW = 54; hpH = 16; } else { hpW = 86; hpH = 20; }
 
 		// Buttons
 		int btnWidth = 80;
@@ -81,15 +81,15 @@ public class CompanionHudEditScreen extends Screen {
 		Button styleButton = Button.builder(Component.literal("§c❤ " + (CompanionHudConfig.useRpgHealthBar ? "RPG" : "Vanilla")), button -> {
 			CompanionHudConfig.useRpgHealthBar = !CompanionHudConfig.useRpgHealthBar;
 			if (CompanionHudConfig.useRpgHealthBar) {
-				HP_W = 54;
-				HP_H = 16;
+				hpW = 54;
+				hpH = 16;
 			} else {
-				HP_W = 86;
-				HP_H = 20;
+				hpW = 86;
+				hpH = 20;
 			}
 			// Re-captures the layout after the HP box changes size, then saves at once. Cancel
 			// does not undo this.
-			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, NAME_W);
+			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, nameW);
 			CompanionHudConfig.save();
 			button.setMessage(Component.literal("§c❤ " + (CompanionHudConfig.useRpgHealthBar ? "RPG" : "Vanilla")));
 		}).bounds(this.width / 2 - 85, btnY, btnWidth, 20).build();
@@ -126,13 +126,13 @@ public class CompanionHudEditScreen extends Screen {
 			// Only the default layout comes back. Nothing is saved here; Save or Cancel decides.
 			CompanionHudConfig.resetLayoutToDefaults(this.width, this.height);
 			if (CompanionHudConfig.useRpgHealthBar) {
-				this.HP_W = 54;
-				this.HP_H = 16;
+				this.hpW = 54;
+				this.hpH = 16;
 			} else {
-				this.HP_W = 86;
-				this.HP_H = 20;
+				this.hpW = 86;
+				this.hpH = 20;
 			}
-			this.NAME_W = CompanionHudConfig.getNameBoxWidth(font.width(previewName));
+			this.nameW = CompanionHudConfig.getNameBoxWidth(font.width(previewName));
 			styleButton.setMessage(Component.literal("§c❤ Vanilla"));
 			avatarButton.setMessage(Component.literal("👤 Avatar: " + getAvatarStyleName.get()));
 		}).bounds(this.width / 2 - 170, btnY, btnWidth, 20).build());
@@ -147,7 +147,7 @@ public class CompanionHudEditScreen extends Screen {
 
 		// Save Button
 		this.addRenderableWidget(Button.builder(Component.literal("Save"), button -> {
-			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, NAME_W);
+			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, nameW);
 			CompanionHudConfig.save();
 			this.minecraft.setScreen(previousScreen);
 		}).bounds(this.width / 2 + 90, btnY, btnWidth, 20).build());
@@ -156,11 +156,11 @@ public class CompanionHudEditScreen extends Screen {
 	@Override
 	public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
 		// Skips any further call in the same frame.
-		if (fendatec$backgroundSubmitted) {
+		if (backgroundSubmitted) {
 			return;
 		}
 
-		fendatec$backgroundSubmitted = true;
+		backgroundSubmitted = true;
 		super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 	}
 
@@ -168,7 +168,7 @@ public class CompanionHudEditScreen extends Screen {
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
 		try {
 		// Pulls boxes back inside the current screen before they are drawn.
-		CompanionHudConfig.enforceScreenBounds(this.width, this.height, NAME_W);
+		CompanionHudConfig.enforceScreenBounds(this.width, this.height, nameW);
 
 		super.render(guiGraphics, mouseX, mouseY, partialTick);
 
@@ -178,9 +178,9 @@ public class CompanionHudEditScreen extends Screen {
 		// Draw Dummy Boxes with Labels
 		drawHudBox(guiGraphics, CompanionHudConfig.avatarX, CompanionHudConfig.avatarY, AVATAR_W, AVATAR_H, "Avatar", CompanionHudConfig.showAvatar);
 
-		drawHudBox(guiGraphics, CompanionHudConfig.nameX, CompanionHudConfig.nameY, NAME_W, NAME_H, previewName, CompanionHudConfig.showName);
+		drawHudBox(guiGraphics, CompanionHudConfig.nameX, CompanionHudConfig.nameY, nameW, NAME_H, previewName, CompanionHudConfig.showName);
 
-		drawHudBox(guiGraphics, CompanionHudConfig.hpX, CompanionHudConfig.hpY, HP_W, HP_H, "HP", CompanionHudConfig.showHp);
+		drawHudBox(guiGraphics, CompanionHudConfig.hpX, CompanionHudConfig.hpY, hpW, hpH, "HP", CompanionHudConfig.showHp);
 
 		drawHudBox(guiGraphics, CompanionHudConfig.armorX, CompanionHudConfig.armorY, ARMOR_W, ARMOR_H, "Armor", CompanionHudConfig.showArmor);
 
@@ -188,7 +188,7 @@ public class CompanionHudEditScreen extends Screen {
 
 		} finally {
 			// Cleared in finally so the next frame draws its background even if drawing throws.
-			fendatec$backgroundSubmitted = false;
+			backgroundSubmitted = false;
 		}
 	}
 
@@ -233,7 +233,7 @@ public class CompanionHudEditScreen extends Screen {
 				// The offset keeps the grabbed point under the cursor while dragging.
 				draggingId = 1; dragOffsetX = (int) mouseX - CompanionHudConfig.avatarX; dragOffsetY = (int) mouseY - CompanionHudConfig.avatarY; this.setDragging(true); return true;
 			}
-			if (isHovering(mouseX, mouseY, CompanionHudConfig.hpX, CompanionHudConfig.hpY, HP_W, HP_H)) {
+			if (isHovering(mouseX, mouseY, CompanionHudConfig.hpX, CompanionHudConfig.hpY, hpW, hpH)) {
 				draggingId = 2; dragOffsetX = (int) mouseX - CompanionHudConfig.hpX; dragOffsetY = (int) mouseY - CompanionHudConfig.hpY; this.setDragging(true); return true;
 			}
 			if (isHovering(mouseX, mouseY, CompanionHudConfig.armorX, CompanionHudConfig.armorY, ARMOR_W, ARMOR_H)) {
@@ -242,15 +242,15 @@ public class CompanionHudEditScreen extends Screen {
 			if (isHovering(mouseX, mouseY, CompanionHudConfig.weaponX, CompanionHudConfig.weaponY, WEAPON_W, WEAPON_H)) {
 				draggingId = 4; dragOffsetX = (int) mouseX - CompanionHudConfig.weaponX; dragOffsetY = (int) mouseY - CompanionHudConfig.weaponY; this.setDragging(true); return true;
 			}
-			if (isHovering(mouseX, mouseY, CompanionHudConfig.nameX, CompanionHudConfig.nameY, NAME_W, NAME_H)) {
+			if (isHovering(mouseX, mouseY, CompanionHudConfig.nameX, CompanionHudConfig.nameY, nameW, NAME_H)) {
 				draggingId = 5; dragOffsetX = (int) mouseX - CompanionHudConfig.nameX; dragOffsetY = (int) mouseY - CompanionHudConfig.nameY; this.setDragging(true); return true;
 			}
 		} else if (button == 1) {
 			if (isHovering(mouseX, mouseY, CompanionHudConfig.avatarX, CompanionHudConfig.avatarY, AVATAR_W, AVATAR_H)) { CompanionHudConfig.showAvatar = !CompanionHudConfig.showAvatar; return true; }
-			if (isHovering(mouseX, mouseY, CompanionHudConfig.hpX, CompanionHudConfig.hpY, HP_W, HP_H)) { CompanionHudConfig.showHp = !CompanionHudConfig.showHp; return true; }
+			if (isHovering(mouseX, mouseY, CompanionHudConfig.hpX, CompanionHudConfig.hpY, hpW, hpH)) { CompanionHudConfig.showHp = !CompanionHudConfig.showHp; return true; }
 			if (isHovering(mouseX, mouseY, CompanionHudConfig.armorX, CompanionHudConfig.armorY, ARMOR_W, ARMOR_H)) { CompanionHudConfig.showArmor = !CompanionHudConfig.showArmor; return true; }
 			if (isHovering(mouseX, mouseY, CompanionHudConfig.weaponX, CompanionHudConfig.weaponY, WEAPON_W, WEAPON_H)) { CompanionHudConfig.showWeapon = !CompanionHudConfig.showWeapon; return true; }
-			if (isHovering(mouseX, mouseY, CompanionHudConfig.nameX, CompanionHudConfig.nameY, NAME_W, NAME_H)) { CompanionHudConfig.showName = !CompanionHudConfig.showName; return true; }
+			if (isHovering(mouseX, mouseY, CompanionHudConfig.nameX, CompanionHudConfig.nameY, nameW, NAME_H)) { CompanionHudConfig.showName = !CompanionHudConfig.showName; return true; }
 		}
 		return super.mouseClicked(mouseX, mouseY, button);
 	}
@@ -263,10 +263,10 @@ public class CompanionHudEditScreen extends Screen {
 			int myH = 0;
 
 			if (draggingId == 1) { myW = AVATAR_W; myH = AVATAR_H; }
-			if (draggingId == 2) { myW = HP_W; myH = HP_H; }
+			if (draggingId == 2) { myW = hpW; myH = hpH; }
 			if (draggingId == 3) { myW = ARMOR_W; myH = ARMOR_H; }
 			if (draggingId == 4) { myW = WEAPON_W; myH = WEAPON_H; }
-			if (draggingId == 5) { myW = NAME_W; myH = NAME_H; }
+			if (draggingId == 5) { myW = nameW; myH = NAME_H; }
 
 			int bestSnapX = newX;
 			int bestSnapY = newY;
@@ -276,10 +276,10 @@ public class CompanionHudEditScreen extends Screen {
 
 			int[][] others = {
 					{1, CompanionHudConfig.avatarX, CompanionHudConfig.avatarY, AVATAR_W, AVATAR_H},
-					{2, CompanionHudConfig.hpX, CompanionHudConfig.hpY, HP_W, HP_H},
+					{2, CompanionHudConfig.hpX, CompanionHudConfig.hpY, hpW, hpH},
 					{3, CompanionHudConfig.armorX, CompanionHudConfig.armorY, ARMOR_W, ARMOR_H},
 					{4, CompanionHudConfig.weaponX, CompanionHudConfig.weaponY, WEAPON_W, WEAPON_H},
-					{5, CompanionHudConfig.nameX, CompanionHudConfig.nameY, NAME_W, NAME_H}
+					{5, CompanionHudConfig.nameX, CompanionHudConfig.nameY, nameW, NAME_H}
 			};
 
 			for (int[] other : others) {
@@ -316,7 +316,7 @@ public class CompanionHudEditScreen extends Screen {
 			else if (draggingId == 4) { CompanionHudConfig.weaponX = newX; CompanionHudConfig.weaponY = newY; }
 			else if (draggingId == 5) { CompanionHudConfig.nameX = newX; CompanionHudConfig.nameY = newY; }
 			// Refreshes the anchored layout on every move so it matches the new pixels.
-			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, NAME_W);
+			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, nameW);
 			return true;
 		}
 		return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
@@ -348,7 +348,7 @@ public class CompanionHudEditScreen extends Screen {
 	@Override
 	public boolean mouseReleased(double mouseX, double mouseY, int button) {
 		if (draggingId != -1) {
-			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, NAME_W);
+			CompanionHudConfig.captureAnchoredLayoutFromPixels(this.width, this.height, nameW);
 		}
 		// The id is always cleared, even when no drag was active.
 		draggingId = -1; this.setDragging(false); return super.mouseReleased(mouseX, mouseY, button);

@@ -22,14 +22,14 @@ public class CompanionNameListScreen extends Screen {
      * Set by the first background draw in a frame and cleared when render ends, so the background
      * is drawn once per frame.
      */
-    private boolean fendatec$backgroundSubmitted;
+    private boolean backgroundSubmitted;
     private NameList list;
     private EditBox nameInput;
     private EditBox searchBar;
 
-    public CompanionNameListScreen(Screen pPreviousScreen) {
+    public CompanionNameListScreen(Screen previousScreen) {
         super(Component.literal("§b✎ Companion Names Setting"));
-        this.previousScreen = pPreviousScreen;
+        this.previousScreen = previousScreen;
     }
 
     @Override
@@ -88,25 +88,25 @@ public class CompanionNameListScreen extends Screen {
 
     // Draw the background only once per frame
     @Override
-    public void renderBackground(GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
-        if (!fendatec$backgroundSubmitted) {
-            fendatec$backgroundSubmitted = true;
-            super.renderBackground(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        if (!backgroundSubmitted) {
+            backgroundSubmitted = true;
+            super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         }
     }
 
     @Override
-    public void render(GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         try {
-            super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
-            pGuiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 20, 0xFFFFFFFF);
-            pGuiGraphics.drawString(this.font, "New Name:", 20, 48, 0xFFFFFFFF, true);
-            pGuiGraphics.drawString(this.font, "Search:", 20, 106, 0xFFAAAAAA, true);
-            pGuiGraphics.drawString(this.font, "Gacha Pool:", 20, 142, 0xFFFFFFFF, true);
+            super.render(guiGraphics, mouseX, mouseY, partialTick);
+            guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 20, 0xFFFFFFFF);
+            guiGraphics.drawString(this.font, "New Name:", 20, 48, 0xFFFFFFFF, true);
+            guiGraphics.drawString(this.font, "Search:", 20, 106, 0xFFAAAAAA, true);
+            guiGraphics.drawString(this.font, "Gacha Pool:", 20, 142, 0xFFFFFFFF, true);
         } finally {
             // Cleared in finally so that a failed render cannot leave the flag set and suppress
             // the background on every later frame.
-            fendatec$backgroundSubmitted = false;
+            backgroundSubmitted = false;
         }
     }
 
@@ -159,16 +159,16 @@ public class CompanionNameListScreen extends Screen {
             }
 
             @Override
-            public void render(GuiGraphics pGuiGraphics, int pIndex, int pTop, int pLeft, int pWidth, int pHeight, int pMouseX, int pMouseY, boolean pIsMouseOver, float pPartialTick) {
-                pGuiGraphics.drawString(CompanionNameListScreen.this.font, name, pLeft + 5, pTop + 6, 0xFFFFFFFF, true);
+            public void render(GuiGraphics guiGraphics, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean isHovered, float partialTick) {
+                guiGraphics.drawString(CompanionNameListScreen.this.font, name, left + 5, top + 6, 0xFFFFFFFF, true);
                 // Buttons are placed every frame from the row bounds. The star spans W-48..W-28
                 // and delete spans W-25..W-5, leaving a 3 px gap.
-                this.starButton.setX(pLeft + pWidth - 48);
-                this.starButton.setY(pTop);
-                this.starButton.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
-                this.deleteButton.setX(pLeft + pWidth - 25);
-                this.deleteButton.setY(pTop);
-                this.deleteButton.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
+                this.starButton.setX(left + width - 48);
+                this.starButton.setY(top);
+                this.starButton.render(guiGraphics, mouseX, mouseY, partialTick);
+                this.deleteButton.setX(left + width - 25);
+                this.deleteButton.setY(top);
+                this.deleteButton.render(guiGraphics, mouseX, mouseY, partialTick);
             }
 
             @Override

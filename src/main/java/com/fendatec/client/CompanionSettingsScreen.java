@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.network.ClientPacketDistributor;
  */
 public class CompanionSettingsScreen extends Screen {
     private final Screen previousScreen;
-    private boolean fendatec$backgroundSubmitted;
+    private boolean backgroundSubmitted;
     
     public static boolean useMatrixEffect = false;
 
@@ -126,8 +126,8 @@ public class CompanionSettingsScreen extends Screen {
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Draws the background at most once per frame, however many times it is called during
         // render.
-        if (!this.fendatec$backgroundSubmitted) {
-            this.fendatec$backgroundSubmitted = true;
+        if (!this.backgroundSubmitted) {
+            this.backgroundSubmitted = true;
             super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         }
     }
@@ -141,7 +141,7 @@ public class CompanionSettingsScreen extends Screen {
         } finally {
             // Reset in finally so the next frame draws the background again, even if rendering
             // threw.
-            this.fendatec$backgroundSubmitted = false;
+            this.backgroundSubmitted = false;
         }
     }
 

@@ -30,7 +30,7 @@ import org.joml.Vector3f;
 public class CompanionSkinScreen extends Screen {
 
     private final Screen previousScreen;
-    private boolean fendatec$backgroundSubmitted;
+    private boolean backgroundSubmitted;
     /**
      * The preview starts on the currently applied skin.
      */
@@ -253,8 +253,8 @@ public class CompanionSkinScreen extends Screen {
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // The background is submitted at most once per frame. The flag is cleared in render's
         // finally block, so a second call within the same frame is skipped.
-        if (!fendatec$backgroundSubmitted) {
-            fendatec$backgroundSubmitted = true;
+        if (!backgroundSubmitted) {
+            backgroundSubmitted = true;
             super.renderBackground(guiGraphics, mouseX, mouseY, partialTick); 
         }
     }
@@ -284,7 +284,7 @@ public class CompanionSkinScreen extends Screen {
         } finally {
             // The flag is reset in finally so that the next frame draws its background even if
             // this frame threw.
-            fendatec$backgroundSubmitted = false;
+            backgroundSubmitted = false;
         }
     }
 

@@ -141,9 +141,9 @@ public class ModEvents
                         Random rand = new Random();
                         // Half the companions get a random registered villager type; the rest get
                         // plains.
-                        boolean collectAttempt = rand.nextBoolean();
+                        boolean randomizeType = rand.nextBoolean();
     
-                        if (collectAttempt)
+                        if (randomizeType)
                         {
                             java.util.List<net.minecraft.core.Holder.Reference<net.minecraft.world.entity.npc.VillagerType>> validTypes = new java.util.ArrayList<>();
                             for (net.minecraft.world.entity.npc.VillagerType type : BuiltInRegistries.VILLAGER_TYPE)
@@ -341,11 +341,11 @@ public class ModEvents
             
             // The converting villager loses its companion keys and name, so none of the
             // IsCompanion handlers treat it as the owner's companion any more.
-            CompoundTag pData = companion.getPersistentData();
-            pData.remove("IsCompanion");
-            pData.remove("OwnerUUID");
-            pData.remove("CompanionBaggage");
-            pData.remove("CloudCompanionData");
+            CompoundTag persistentData = companion.getPersistentData();
+            persistentData.remove("IsCompanion");
+            persistentData.remove("OwnerUUID");
+            persistentData.remove("CompanionBaggage");
+            persistentData.remove("CloudCompanionData");
             companion.setCustomName(null);
             companion.setCustomNameVisible(false);
         }
@@ -1128,10 +1128,9 @@ public class ModEvents
                         if (owner != null && owner.containerMenu instanceof CompanionMenu companionMenu)
                         {
                             // Use the inventory the owner has open so the menu stays in sync.
-                            net.minecraft.world.Container openInv = companionMenu.getCompanionInventory();
-                            if (openInv instanceof CompanionInventory castInv)
+                            if (companionMenu.getCompanionInventory() instanceof CompanionInventory openInventory)
                             {
-                                inv = castInv;
+                                inv = openInventory;
                             }
                         }
                     }
@@ -1459,10 +1458,10 @@ public class ModEvents
                     return;
                 }
                 
-                Holder<VillagerProfession> prof = companion.getVillagerData().profession();
+                Holder<VillagerProfession> profession = companion.getVillagerData().profession();
                 // Companions with a profession fall through to vanilla trading; only NONE and
                 // NITWIT open the inventory.
-                if (prof.is(VillagerProfession.NONE) || prof.is(VillagerProfession.NITWIT))
+                if (profession.is(VillagerProfession.NONE) || profession.is(VillagerProfession.NITWIT))
                 {
                     event.setCanceled(true);
                     

@@ -34,9 +34,9 @@ public class CompanionArmorSlot extends Slot {
     }
 
     @Override
-    public boolean mayPlace(ItemStack pStack) {
+    public boolean mayPlace(ItemStack stack) {
         // Check if the stack's equippable component matches our target slot
-        Equippable equippable = pStack.get(DataComponents.EQUIPPABLE);
+        Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
         // An item with no equippable component is always rejected.
         return equippable != null && equippable.slot() == this.targetSlot;
     }
