@@ -46,14 +46,14 @@ public class FollowOwnerGoal extends Goal {
 
         int state = villager.getPersistentData().getIntOr("CompanionState", 0);
         
-        // 1. Waiting: stay in place and look at the owner
+        // State 1, waiting: stay in place and look at the owner
         if (state == 1) {
             // Clearing the timer here makes state 0 schedule a fresh delay when it resumes.
             nextTeleportTick = 0; // Reset teleport timer when waiting
             return true; 
         }
         
-        // 2. Inventory / Siesta: 
+        // State 0, inventory / siesta: 
         // NEVER follow player. ONLY teleport periodically.
         if (state == 0) {
             // In state 0 the goal never starts. Teleports happen as side effects each time canUse
@@ -89,7 +89,7 @@ public class FollowOwnerGoal extends Goal {
             return false;
         }
 
-        // 3. Follow Active State (Normal Following)
+        // State 2, follow active state (normal following)
         if (state == 2) {
             // Reset teleport timer when actively following
             nextTeleportTick = 0;

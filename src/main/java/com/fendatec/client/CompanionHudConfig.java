@@ -141,7 +141,7 @@ public final class CompanionHudConfig
             int loadedLayoutVersion = getInt(obj, "layoutVersion", 0);
             // Anchors are used only when the file declares version 3 or later and every element
             // has all four anchor keys. One missing key sends the whole file to the older formats.
-            usesAnchoredLayout = loadedLayoutVersion >= 3 && hasAnchoredPositionFields(obj);
+            usesAnchoredLayout = loadedLayoutVersion >= LAYOUT_FORMAT_VERSION && hasAnchoredPositionFields(obj);
             // Ratios are a fallback for version 2 files that carry all ten ratio keys. When
             // neither flag is set, the pixel fields read above are what gets migrated.
             usesNormalizedLayout = !usesAnchoredLayout && loadedLayoutVersion >= 2 && hasNormalizedPositionFields(obj);
